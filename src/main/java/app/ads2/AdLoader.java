@@ -1,0 +1,31 @@
+package app.ads2;
+
+import android.content.Context;
+
+import androidx.annotation.RecentlyNonNull;
+
+import com.google.android.gms.internal.ads.ae0;
+import com.google.android.gms.internal.ads.mw;
+
+import options.AdOptions;
+
+public class AdLoader {
+
+    private final mw p;
+
+    public AdLoader(mw p) {
+        this.p = p;
+    }
+
+    @RecentlyNonNull
+    public String getResponseId() {
+        return p.a();
+    }
+
+    public static void loadAd(@RecentlyNonNull Context context, @RecentlyNonNull com.google.android.gms.ads.a_2 adRequest, AdOptions options, @RecentlyNonNull AdLoadCallback adLoadCallback) {
+        // A null options is passed on as null; otherwise getInternal() supplies the value. The
+        // outcome is reported through adLoadCallback.
+        new ae0(context, adRequest, options == null ? null : options.getInternal()).b(adLoadCallback);
+    }
+
+}

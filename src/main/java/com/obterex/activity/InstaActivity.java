@@ -1,0 +1,229 @@
+package com.obterex.activity;
+
+import app.ads.EditorState;
+import app.ads.ImageUtils;
+import app.ads.UiUtils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.imageedit.CollageSaver;
+import app.imageedit.ProgressHelper;
+import app.textsticker.FragmentHelper;
+import app.textsticker.TextStickerFragment;
+import app.textsticker.TextStickerFragment2;
+
+import com.obterex.panel.InstaPanel;
+import com.obterex.pipphotoeditor.MyApplication;
+import com.obterex.pipphotoeditor.R;
+import com.obterex.views.InstaSizeView;
+
+import listeners.BackStateChangeListener;
+import listeners.ExportCallback;
+
+/**
+ * Editor screen that loads the intent's data URI into an InstaSizeView, then wires the InstaPanel,
+ * the text and sticker overlays and the save flow.
+ */
+public class InstaActivity extends EditActivity {
+    private InstaPanel panel;
+    private ImageButton backButton;
+    private ImageButton saveButton;
+    private ImageButton menuButton;
+    private InstaSizeView sizeView;
+    private FrameLayout workView;
+    private Uri imageUri;
+    private Thread worker;
+    /**
+     * One listener serves the back, menu and save buttons, told apart by view id; any other id
+     * does nothing.
+     */
+    private View.OnClickListener clickListener=new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            if(view.getId()==R.id.ib_edtr_back){
+                InstaActivity.this.showExitDialog();
+            }else if(view.getId()==R.id.ib_edtr_menu){
+                // The popup is anchored on the separate ib_edtr_menu_fake view, not on the tapped
+                // button, and gets the current aspect ratio from EditorState.
+                InstaActivity.this.showPopupMenu(InstaActivity.this.findViewById(R.id.ib_edtr_menu_fake),EditorState.getAspectRatio());
+            }else if(view.getId()==R.id.ib_edtr_save){
+                // Exports at screen height; false means the save screen opens afterwards instead
+                // of the editor closing.
+                InstaActivity.this.saveImage(UiUtils.screenHeight,false);
+            }
+        }
+    };
+    private Bitmap  bitmap=null;
+
+    /**
+     * Decodes on a worker thread, then hands the bitmap to the view and panel on the UI thread.
+     * The progress indicator is hidden only on that path.
+     */
+    private void loadImage(Uri uri){
+        this.imageUri=uri;
+        ProgressHelper.show(InstaActivity.this);
+        // Square work area 10dp narrower than the screen; e.g. a 1080px-wide screen at density 3
+        // gives 1080 - 30 = 1050px.
+        final int size=(int)(UiUtils.screenWidth-UiUtils.dpToPx(10.0F));
+        workView.setLayoutParams(new FrameLayout.LayoutParams(size,size));
+        worker=new Thread(){
+            @Override
+            public void run() {
+                try{
+                    // Releases a bitmap from an earlier load before decoding again.
+                    if(bitmap!=null && !bitmap.isRecycled()){
+                        bitmap.recycle();
+                    }
+                    bitmap=null;
+                    System.gc();
+                    // The decode is bounded to the screen width in both dimensions.
+                    bitmap= ImageUtils.getInstance().decodeBitmap(InstaActivity.this,imageUri,UiUtils.screenWidth,UiUtils.screenWidth);
+                    InstaActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Skips setup when the activity is closing or the decode gave null.
+                            if(!InstaActivity.this.isFinishing() && InstaActivity.this.bitmap!=null){
+                                // The panel is set up against sizeView before either of them
+                                // receives the bitmap.
+                                InstaActivity.this.panel.setupPanel(InstaActivity.this,InstaActivity.this.sizeView);
+                                InstaActivity.this.sizeView.setPictureImageBitmap(InstaActivity.this.bitmap);
+                                InstaActivity.this.panel.setBitmap(InstaActivity.this.bitmap);
+                                ProgressHelper.hide();
+                            }
+                        }
+                    });
+                }catch (Exception e){
+                }
+            }
+        };
+        worker.start();
+    }
+
+    @Override
+    protected void saveImage(int i, final boolean isBack) {
+        // Request code 100 is not handled in onActivityResult here, which only acts on
+        // UiUtils.requestCodePick, so that result goes only to the super call.
+        new CollageSaver(this.sizeView).setSize(i).export(new ExportCallback() {
+
+            @Override
+            public void onSuccess(Uri imageUri) {
+                // true closes the editor once saving succeeds, instead of opening the save screen.
+                if (isBack) {
+                    InstaActivity.this.closeEditor();
+                } else {
+                    startActivityForResult(new Intent(InstaActivity.this, SaveActivity.class).setData(imageUri), 100);
+                }
+            }
+
+            @Override
+            public void onError() {
+                Toast.makeText(getActivity(),"Error occured", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public Activity getActivity() {
+                return InstaActivity.this;
+            }
+        });
+    }
+
+    @Override
+    public void prepareCanvas() {
+        // The tags "sticker" and "text" are what onBackPressed looks up to remove these overlays.
+        getSupportFragmentManager().beginTransaction().add(R.id.rel_content, new TextStickerFragment(), "sticker").commit();
+    }
+
+    @Override
+    public void applyFilter() {
+        getSupportFragmentManager().beginTransaction().add(R.id.rel_content,new TextStickerFragment2(),"text").commit();
+    }
+
+
+    @Override
+    protected Activity getActivity() {
+        return InstaActivity.this;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The new picture comes from MyApplication.takeBitmap, not from the result intent's data.
+        if(requestCode==UiUtils.requestCodePick){
+            if(resultCode==Activity.RESULT_OK){
+                sizeView.updatePictureBitmap(((MyApplication) getApplication()).takeBitmap(true,true),true);
+            }
+        }
+    }
+
+    /**
+     * Back removes the text overlay first, then the sticker overlay, then offers it to the panel.
+     * Only when the panel declines does the activity take the default back action.
+     */
+    @Override
+    public void onBackPressed() {
+        final Fragment fragment=getSupportFragmentManager().findFragmentByTag("text");
+        if(fragment!=null){
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+            // The top bar is re-enabled whenever an overlay is closed this way.
+            UiUtils.setViewEnabledState(InstaActivity.this.findViewById(R.id.top_bar_ac),true);
+            FragmentHelper.clearState();
+            panel.closeSubPanel();
+        }else{
+            final Fragment fragment_=getSupportFragmentManager().findFragmentByTag("sticker");
+            if(fragment_!=null){
+                getSupportFragmentManager().beginTransaction().remove(fragment_).commit();
+                UiUtils.setViewEnabledState(InstaActivity.this.findViewById(R.id.top_bar_ac),true);
+            FragmentHelper.clearState();
+
+                panel.closeSubPanel();
+            }else{
+                // FragmentHelper state is cleared on every back path.
+                FragmentHelper.clearState();
+                if(!panel.handleBack()){
+                    super.onBackPressed();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_insta);
+        showBannerAd(this);
+        panel=(InstaPanel)findViewById(R.id.panel_edmenu);
+        workView = (FrameLayout) findViewById(R.id.rel_ed_work_view);
+        sizeView=(InstaSizeView)findViewById(R.id.sizeView);
+        // The panel drives the top bar's enabled state as its back state changes.
+        panel.setIOnBackStateChangeListener(new BackStateChangeListener(){
+            @Override
+            public void onBackStateChanged(boolean b) {
+                UiUtils.setViewEnabledState(InstaActivity.this.findViewById(R.id.top_bar_ac),b);
+            }
+        });
+        // Without a data URI there is nothing to edit, so the activity finishes at once and the
+        // buttons are never bound.
+        if(getIntent().getData()!=null){
+            loadImage(getIntent().getData());
+            this.backButton = (ImageButton) findViewById(R.id.ib_edtr_back);
+            this.saveButton = (ImageButton) findViewById(R.id.ib_edtr_save);
+            this.menuButton = (ImageButton) findViewById(R.id.ib_edtr_menu);
+            UiUtils.setIconTintPrimary(saveButton, R.drawable.ic_save);
+            this.backButton.setOnClickListener(clickListener);
+            this.saveButton.setOnClickListener(clickListener);
+            this.menuButton.setOnClickListener(clickListener);
+        }else{
+            finish();
+        }
+    }
+}

@@ -1,0 +1,486 @@
+package com.obterex.collage;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Paint.Style;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.ViewConfigurationCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obterex.pipphotoeditor.R;
+
+/**
+ * Draws one dot per page of the bound ViewPager and a filled dot on the current one. Page events
+ * are passed on to an optional listener. Orientation 0 lays the dots along x, 1 along y.
+ */
+public class DotIndicator extends View implements ViewPager.OnPageChangeListener {
+    /**
+     * 1 is Paint.ANTI_ALIAS_FLAG.
+     */
+    private final Paint pagePaint = new Paint(1);
+    private final Paint strokePaint = new Paint(1);
+    private final Paint selectedPaint = new Paint(1);
+    private final Paint fillPaint = new Paint(1);
+    private boolean isDragging;
+    private boolean snap;
+
+    private boolean centered;
+    private int currentPage;
+    private int selectedPage;
+    private int orientation;
+    private float radius;
+
+    private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private int scrollState;
+    private float positionOffset;
+
+    private float lastTouchX = -1;
+    private int activePointerId = -1;
+    private int touchSlop;
+
+    public DotIndicator(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public DotIndicator(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        // In the layout editor the paints keep their defaults and radius stays 0.
+        if (!isInEditMode()) {
+            Resources resources = getResources();
+            int res = R.color.black;
+            int selectedRes = R.color.selected_color;
+            float strokeWidth = resources.getDimension(R.dimen.default_circle_indicator_stroke_width);
+            float radius = resources.getDimension(R.dimen.default_circle_indicator_radius);
+            centered = true;
+            orientation = 0;
+            pagePaint.setStyle(Style.FILL);
+            // A transparent page colour has alpha 0, so onDraw skips the inner fill.
+            pagePaint.setColor(Color.TRANSPARENT);
+            strokePaint.setStyle(Style.STROKE);
+            strokePaint.setColor(resources.getColor(res));
+            strokePaint.setStrokeWidth(strokeWidth);
+            selectedPaint.setStyle(Style.STROKE);
+            selectedPaint.setColor(resources.getColor(selectedRes));
+            selectedPaint.setStrokeWidth(strokeWidth);
+            fillPaint.setStyle(Style.FILL);
+            fillPaint.setColor(resources.getColor(res));
+            this.radius = radius;
+            snap = true;
+            // Any exception counts as offline, so a failing connectivity lookup only suppresses
+            // ads and never reaches the caller.
+            touchSlop = ViewConfigurationCompat.d(ViewConfiguration.get(context));
+        }
+
+    }
+
+    private int measureWidth(int i) {
+        int mode = MeasureSpec.getMode(i);
+        int size = MeasureSpec.getSize(i);
+        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST. The width is padding
+        // plus 3 radii per dot plus 1; 4 dots of radius 5 give 61 plus padding. Without a pager
+        // the spec size is used as is.
+        if (mode != 1073741824 && this.viewPager != null) {
+            int count = this.viewPager.getAdapter().getCount();
+            int width = (int) (((float) (getPaddingLeft() + getPaddingRight())) + ((float) (count * 2)) * this.radius + ((float) count) * this.radius + 1.0f);
+            if (mode == Integer.MIN_VALUE) {
+                return Math.min(width, size);
+            }
+            return width;
+        }
+        return size;
+    }
+
+    private int measureHeight(int i) {
+        int mode = MeasureSpec.getMode(i);
+        i = MeasureSpec.getSize(i);
+        if (mode == 1073741824) {
+            return i;
+        }
+        // The height is padding plus one diameter plus 3. Radius 5 gives 13 plus padding.
+        int paddingTop = (int) (((((float) getPaddingTop()) + ((float) getPaddingBottom())) + (this.radius * 2.0f)) + 3.0f);
+        if (mode == Integer.MIN_VALUE) {
+            return Math.min(paddingTop, i);
+        }
+        return paddingTop;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float f, int i2) {
+        // While scrolling only currentPage and the offset move; selectedPage changes in c.
+        this.currentPage = i;
+        this.positionOffset = f;
+        invalidate();
+        if (this.pageChangeListener != null) {
+            this.pageChangeListener.onPageScrolled(i, f, i2);
+        }
+    }
+
+    @Override
+    public void b(int i) {
+        this.scrollState = i;
+        if (this.pageChangeListener != null) {
+            this.pageChangeListener.b(i);
+        }
+    }
+
+    @Override
+    public void c(int i) {
+        // With snap on, or when the stored scroll state is 0, both pages jump at once. Otherwise
+        // currentPage is left to onPageScrolled.
+        if (this.snap || this.scrollState == 0) {
+            this.currentPage = i;
+            this.selectedPage = i;
+            invalidate();
+        }
+        if (this.pageChangeListener != null) {
+            this.pageChangeListener.c(i);
+        }
+    }
+
+    public int getFillColor() {
+        return this.fillPaint.getColor();
+    }
+
+    public int getOrientation() {
+        return this.orientation;
+    }
+
+    public int getPageColor() {
+        return this.pagePaint.getColor();
+    }
+
+    public float getRadius() {
+        return this.radius;
+    }
+
+    public int getStrokeColor() {
+        return this.strokePaint.getColor();
+    }
+
+    public float getStrokeWidth() {
+        return this.strokePaint.getStrokeWidth();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (this.viewPager != null) {
+            int count = this.viewPager.getAdapter().getCount();
+            if (count != 0) {
+                // When currentPage is past the last page, it is moved to the last one and this
+                // frame is skipped; setCurrentItem invalidates for the next draw.
+                if (this.currentPage >= count) {
+                    setCurrentItem(count - 1);
+                    return;
+                }
+                int width;
+                int paddingLeft;
+                int paddingRight;
+                int paddingTop;
+                // For a vertical indicator the axes are swapped.
+                if (this.orientation == 0) {
+                    width = getWidth();
+                    paddingLeft = getPaddingLeft();
+                    paddingRight = getPaddingRight();
+                    paddingTop = getPaddingTop();
+                } else {
+                    width = getHeight();
+                    paddingLeft = getPaddingTop();
+                    paddingRight = getPaddingBottom();
+                    paddingTop = getPaddingLeft();
+                }
+                // Dot centres sit 3 radii apart, leaving one radius of gap. Radius 5 puts centres
+                // at 5, 20 and 35 past the start padding.
+                float spacing = this.radius * 3.0f;
+                float crossOffset = paddingTop + this.radius;
+                float startOffset = paddingLeft + this.radius;
+                if (this.centered) {
+                    // Example: width 100, no padding, 4 dots of radius 5. The start becomes 5 + 50
+                    // - 30 = 25, giving centres at 25, 40, 55 and 70.
+                    startOffset += ((float) (width - paddingLeft - paddingRight)) / 2.0f - (((float) count) * spacing) / 2.0f;
+                }
+                float pageRadius = this.radius;
+                // The inner fill shrinks by half the stroke, so it stays inside the ring drawn at
+                // the full radius.
+                if (this.strokePaint.getStrokeWidth() > 0.0f) {
+                    pageRadius -= this.strokePaint.getStrokeWidth() / 2.0f;
+                }
+                for (int i = 0; i < count; i++) {
+                    float dotX = (((float) i) * spacing) + startOffset;
+                    float dotY;
+                    if (this.orientation == 0) {
+                        dotY = crossOffset;
+                    } else {
+                        dotY = dotX;
+                        dotX = crossOffset;
+                    }
+                    if (this.pagePaint.getAlpha() > 0) {
+                        canvas.drawCircle(dotX, dotY, pageRadius, this.pagePaint);
+                    }
+                    // Rings are drawn only when the stroke width is positive. The selected page
+                    // uses selectedPaint.
+                    if (pageRadius != this.radius) {
+                        if (i == this.selectedPage) {
+                            canvas.drawCircle(dotX, dotY, this.radius, this.selectedPaint);
+                        } else {
+                            canvas.drawCircle(dotX, dotY, this.radius, this.strokePaint);
+                        }
+                    }
+                }
+                // With snap the filled dot sits on selectedPage. Without it, the dot follows the
+                // scroll: page 1 at offset 0.5 with spacing 15 gives 22.5.
+                float offset = (this.snap ? this.selectedPage : this.currentPage) * spacing;
+                if (!this.snap) {
+                    offset += this.positionOffset * spacing;
+                }
+                float centerX;
+                float centerY;
+                if (this.orientation == 0) {
+                    centerX = startOffset + offset;
+                    centerY = crossOffset;
+                } else {
+                    centerX = crossOffset;
+                    centerY = startOffset + offset;
+                }
+                canvas.drawCircle(centerX, centerY, this.radius, this.fillPaint);
+            }
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // For vertical orientation the specs are swapped, so the dot row runs down the height.
+        if (this.orientation == 0) {
+            setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
+        } else {
+            setMeasuredDimension(measureHeight(widthMeasureSpec), measureWidth(heightMeasureSpec));
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Parcelable parcelable) {
+        // Only the page is kept across restores; selectedPage is set equal to it.
+        SavedState savedState = (SavedState) parcelable;
+        super.onRestoreInstanceState(savedState.getSuperState());
+        this.currentPage = savedState.currentPage;
+        this.selectedPage = this.currentPage;
+        requestLayout();
+    }
+
+    @Override
+    public Parcelable onSaveInstanceState() {
+        SavedState savedState = new SavedState(super.onSaveInstanceState());
+        savedState.currentPage = this.currentPage;
+        return savedState;
+    }
+
+    @Override
+    @SuppressLint("ClickableViewAccessibility")
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        if (super.onTouchEvent(motionEvent)) {
+            return true;
+        } else {
+            int action;
+            // With no pager or no pages the touch is not consumed.
+            if (this.viewPager == null || this.viewPager.getAdapter().getCount() == 0) {
+                return false;
+            } else {
+                // 255 is MotionEvent.ACTION_MASK. Cases 0, 1, 2, 3, 5 and 6 are DOWN, UP, MOVE,
+                // CANCEL, POINTER_DOWN and POINTER_UP.
+                action = motionEvent.getAction() & 255;
+                switch (action) {
+                    case 0:
+                        this.activePointerId = MotionEventCompat.c(motionEvent, 0);
+                        this.lastTouchX = motionEvent.getX();
+                        break;
+                    case 1:
+                    case 3:
+                        // A tap on the left or right third moves one page back or forward.
+                        if (!this.isDragging) {
+                            int count = this.viewPager.getAdapter().getCount();
+                            float width = (float) getWidth();
+                            float f = width / 2.0f;
+                            float f2 = width / 6.0f;
+                            // Width 300 gives a centre of 150 and a margin of 50, so taps below x
+                            // 100 go back and taps above x 200 go forward.
+                            if (this.currentPage > 0 && motionEvent.getX() < f - f2) {
+                                // CANCEL still consumes the event but never changes the page.
+                                if (action != 3) {
+                                    this.viewPager.setCurrentItem(this.currentPage - 1);
+                                }
+                                return true;
+                            } else if (this.currentPage < count - 1 && motionEvent.getX() > f + f2) {
+                                if (action != 3) {
+                                    this.viewPager.setCurrentItem(this.currentPage + 1);
+                                }
+                                return true;
+                            }
+                        }
+                        this.isDragging = false;
+                        this.activePointerId = -1;
+                        if (this.viewPager.z()) {
+                            this.viewPager.p();
+                        }
+                        break;
+                    case 2:
+                        float d = MotionEventCompat.d(motionEvent, MotionEventCompat.a(motionEvent, this.activePointerId));
+                        float f3 = d - this.lastTouchX;
+                        if (!this.isDragging) {
+                            // A drag starts only after moving more than touchSlop. From then on
+                            // lastTouchX follows every move, so each step is relative to the last
+                            // one.
+                            if (Math.abs(f3) > ((float) this.touchSlop)) {
+                                this.isDragging = true;
+                            }
+                        }
+                        if (this.isDragging) {
+                            this.lastTouchX = d;
+                            if (this.viewPager.z() || this.viewPager.d()) {
+                                this.viewPager.r(f3);
+                            }
+                        }
+                        break;
+                    case 5:
+                        action = MotionEventCompat.b(motionEvent);
+                        this.lastTouchX = MotionEventCompat.d(motionEvent, action);
+                        this.activePointerId = MotionEventCompat.c(motionEvent, action);
+                        break;
+                    case 6:
+                        action = MotionEventCompat.b(motionEvent);
+                        if (MotionEventCompat.c(motionEvent, action) == this.activePointerId) {
+                            // When the tracked pointer lifts, tracking passes to index 0, or to
+                            // index 1 if index 0 lifted.
+                            this.activePointerId = MotionEventCompat.c(motionEvent, action == 0 ? 1 : 0);
+                        }
+                        this.lastTouchX = MotionEventCompat.d(motionEvent, MotionEventCompat.a(motionEvent, this.activePointerId));
+                        break;
+                }
+                return true;
+            }
+        }
+    }
+
+    public void setCentered(boolean z) {
+        this.centered = z;
+        invalidate();
+    }
+
+    public void setCurrentItem(int i) {
+        if (this.viewPager == null) {
+            // setViewPager must be called before any page can be set.
+            throw new IllegalStateException("ViewPager has not been bound.");
+        }
+        this.viewPager.setCurrentItem(i);
+        this.currentPage = i;
+        invalidate();
+    }
+
+    public void setFillColor(int i) {
+        this.fillPaint.setColor(i);
+        invalidate();
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.pageChangeListener = listener;
+    }
+
+    public void setOrientation(int i) {
+        // Only 0 (horizontal) and 1 (vertical) are accepted.
+        if (i == 0 || i == 1) {
+            this.orientation = i;
+            requestLayout();
+            return;
+        }
+        throw new IllegalArgumentException("Orientation must be either HORIZONTAL or VERTICAL.");
+    }
+
+    public void setPageColor(int i) {
+        this.pagePaint.setColor(i);
+        invalidate();
+    }
+
+    public void setRadius(float f) {
+        this.radius = f;
+        invalidate();
+    }
+
+    public void setSnap(boolean z) {
+        this.snap = z;
+        invalidate();
+    }
+
+    public void setStrokeColor(int i) {
+        this.strokePaint.setColor(i);
+        invalidate();
+    }
+
+    public void setStrokeWidth(float f) {
+        this.strokePaint.setStrokeWidth(f);
+        invalidate();
+    }
+
+    public void setViewPager(ViewPager viewPager) {
+        // Rebinding the same pager does nothing.
+        if (this.viewPager != viewPager) {
+            if (this.viewPager != null) {
+                this.viewPager.b(null);
+            }
+            // The pager needs an adapter before binding, because measuring, drawing and touch
+            // handling all call getAdapter() on it without a null check.
+            if (viewPager.getAdapter() != null) {
+                this.viewPager = viewPager;
+                this.viewPager.b(this);
+                invalidate();
+                return;
+            }
+            throw new IllegalStateException("ViewPager does not have adapter instance.");
+        }
+    }
+
+    static class SavedState extends BaseSavedState {
+
+        public static final Creator<SavedState> CREATOR = new Creator<SavedState>() {
+
+            @Override
+            public SavedState createFromParcel(Parcel parcel) {
+                return new SavedState(parcel);
+            }
+
+            @Override
+            public SavedState[] newArray(int i) {
+                return new SavedState[i];
+            }
+        };
+        /**
+         * Written after the super state and read back in the same order in the Parcel constructor.
+         */
+        int currentPage;
+
+        private SavedState(Parcel parcel) {
+            super(parcel);
+            this.currentPage = parcel.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int i) {
+            super.writeToParcel(parcel, i);
+            parcel.writeInt(this.currentPage);
+        }
+
+        public SavedState(Parcelable parcelable) {
+            super(parcelable);
+        }
+    }
+}

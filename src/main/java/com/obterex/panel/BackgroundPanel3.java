@@ -1,0 +1,178 @@
+package com.obterex.panel;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import background.BackgroundCatalog;
+import background.GradientBackground;
+import background.ImageAssetBackground;
+import background.SolidBackground;
+
+import photo.PhotoView;
+
+import com.obterex.pipphotoeditor.R;
+
+import callback.BgValue;
+import callback.OnBgChangedListener;
+import callback.OnCompleteListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single-select list of background categories. Each item is an {icon, title} pair of resource ids,
+ * and picking one opens a BackgroundPanel for that category.
+ */
+public class BackgroundPanel3 extends ListPanel<Integer[]> {
+
+    private static BackgroundPanel3 instance;
+
+    /**
+     * Parallel to titleIds: initPanel pairs the two by index, so both arrays must keep the same
+     * length, and their order must match the cases in selectItem.
+     */
+    private static int[] drawableIds = new int[]{R.drawable.ic_colors,
+            R.drawable.ic_gradient, R.drawable.tx_1, R.drawable.tx_2,
+            R.drawable.tx_3, R.drawable.tx_4};
+    public static int[] titleIds = new int[]{R.string.bg_color,
+            R.string.bg_gradient, R.string.bg_material, R.string.bg_deco,
+            R.string.bg_texture, R.string.bg_pattern};
+
+
+    private BackgroundPanel zoomView;
+    private PhotoView colorPicker;
+
+    public static BackgroundPanel3 getInstance() {
+        return instance;
+    }
+
+    public BackgroundPanel3(Context context) {
+        super(context);
+    }
+
+    /**
+     * Replaces any open category panel with a new one of the given type. Does nothing until
+     * initPanel has supplied the PhotoView.
+     */
+    private void showView(int type) {
+        if (colorPicker == null)
+            return;
+        if (zoomView != null) {
+            removeView(zoomView);
+            zoomView = null;
+        }
+        zoomView = new BackgroundPanel(getContext(), type);
+        zoomView.setOnBgChangedListener(new OnBgChangedListener() {
+
+            @Override
+            public void onBgSelected(int type, BgValue value) {
+                // Selecting a gradient resets the hue to 0, so a hue left from an earlier gradient
+                // is not applied to this one.
+                if (type == BackgroundCatalog.TYPE_GRADIENT) {
+                    colorPicker.setHueValue(0);
+                    colorPicker.setSquareBackground(((GradientBackground) value).createDrawable());
+                }
+
+            }
+
+            @Override
+            public void onBgChanged(int type, BgValue value) {
+                if (type == BackgroundCatalog.TYPE_GRADIENT)
+                    colorPicker.setSquareBackground(((GradientBackground) value).createDrawable());
+                else if (type == BackgroundCatalog.TYPE_SOLID)
+                    colorPicker.setSquareBackground(new ColorDrawable(((SolidBackground) value).resolveColor()));
+                else if (type >= BackgroundCatalog.TYPE_PATTERN_A4)
+                    colorPicker.setSquareBackground(((ImageAssetBackground) value).createDrawable());
+            }
+
+            @Override
+            public void onBgClosed(int type) {
+                dismissZoom();
+            }
+
+            @Override
+            public void onBgHueChanged(int type, float newValue) {
+                if (type == BackgroundCatalog.TYPE_GRADIENT) {
+                    colorPicker.setHueValue(newValue);
+                    colorPicker.refresh();
+                }
+            }
+
+        });
+        addView(zoomView);
+        zoomView.setVisibility(View.GONE);
+        zoomView.load();
+    }
+
+    @Override
+    public boolean isSingleSelect() {
+        return true;
+    }
+
+    /**
+     * Returns false when no category panel is open. Removal happens only in the completion
+     * callback, so zoomView stays non-null until the hide finishes.
+     */
+    @Override
+    public boolean dismissZoom() {
+        if (zoomView == null)
+            return false;
+        zoomView.hide(new OnCompleteListener() {
+
+            @Override
+            public void onComplete() {
+                zoomView.release();
+                removeView(zoomView);
+                onHidden();
+                zoomView = null;
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+    }
+
+    @Override
+    public void selectItem(int index) {
+        // -1 (nothing selected) maps to the first category, solid colour.
+        if (index == -1) index = 0;
+        switch (index) {
+            case 0:
+                showView(BackgroundCatalog.TYPE_SOLID);
+                break;
+            case 1:
+                showView(BackgroundCatalog.TYPE_GRADIENT);
+                break;
+            case 2:
+                showView(BackgroundCatalog.TYPE_PATTERN_A2);
+                break;
+            case 3:
+                showView(BackgroundCatalog.TYPE_PATTERN_A1);
+                break;
+            case 4:
+                showView(BackgroundCatalog.TYPE_PATTERN_A3);
+                // falls through to case 5
+            case 5:
+                showView(BackgroundCatalog.TYPE_PATTERN_A4);
+                break;
+        }
+
+    }
+
+    /**
+     * Must run before any selection, because showView ignores calls while colorPicker is null.
+     */
+    protected void initPanel(Activity activity, PhotoView colorPicker) {
+        this.colorPicker = colorPicker;
+        List<Integer[]> items = new ArrayList<Integer[]>();
+        for (int i = 0; i < drawableIds.length; i++) {
+            items.add(new Integer[]{drawableIds[i], titleIds[i]});
+        }
+        super.setItems(activity, items);
+    }
+}

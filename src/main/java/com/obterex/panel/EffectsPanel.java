@@ -1,0 +1,113 @@
+package com.obterex.panel;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import effects.FilterLibrary;
+import gpu.GpuFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import listeners.OnHideListener;
+
+import java.util.List;
+
+/**
+ * Thumbnail list of effects. Each selection replaces the previewed filter, and confirm hands that
+ * same instance to the hide listener.
+ */
+public class EffectsPanel extends BitmapListPanel<Bitmap> {
+	private static EffectsPanel instance;
+
+	@SuppressWarnings("unused")
+	public static EffectsPanel getInstance() {
+		return instance;
+	}
+
+	private GpuFilter filter = new GpuFilter();
+	private GPUImageView gpuImageView;
+
+	public EffectsPanel(Context context) {
+		super(context);
+	}
+
+	private OnHideListener hideListener;
+
+	public static EffectsPanel show(Activity ctx, GPUImageView gpuImageView, List<Bitmap> thumbs,
+			OnHideListener hideListener2) {
+		if (instance != null) {
+			instance.release();
+		}
+		instance = new EffectsPanel(ctx);
+		instance.init(ctx, gpuImageView, thumbs);
+		instance.setOnHideListener(hideListener2);
+		return instance;
+	}
+
+	private void init(Activity ctx, GPUImageView gpuImageView, List<Bitmap> thumbs) {
+		super.setItems(ctx, thumbs);
+		this.gpuImageView = gpuImageView;
+	}
+
+	@Override
+	public boolean handleBack() {
+		// Back drops the preview by installing a plain filter before the base handling.
+		filter = new GpuFilter();
+		gpuImageView.setFilter(filter);
+		return super.handleBack();
+	}
+
+	@Override
+	public void release() {
+		if (instance != null) {
+			instance.removeAllViews();
+		}
+		instance = null;
+	}
+
+	@Override
+	public String getTitle() {
+		return "Effects";
+	}
+
+	@Override
+	public void confirm() {
+
+		// Passes the previewed filter as is; with nothing selected, that is the initial plain
+		// filter.
+		if (hideListener != null) {
+			hideListener.onApply(filter);
+		}
+	}
+
+	@Override
+	public void cancel() {
+		filter = new GpuFilter();
+		gpuImageView.setFilter(filter);
+		if (hideListener != null) {
+			hideListener.onHidden();
+		}
+	}
+
+	@Override
+	String titleFor(int pos) {
+		// effectNames needs an entry for every thumbnail position.
+		return FilterLibrary.effectNames[pos];
+	}
+
+	@Override
+	public void select(int position) {
+		// Position 0 is "no effect", so entry 0 of effectTypes is never used here.
+		if (position == 0) {
+			filter = new GpuFilter();
+		} else {
+			filter = FilterLibrary.createFilter(getContext(),FilterLibrary.effectTypes.get(position));
+		}
+		gpuImageView.setFilter(filter);
+
+	}
+
+	void setOnHideListener(OnHideListener listener) {
+		this.hideListener = listener;
+	}
+
+}
