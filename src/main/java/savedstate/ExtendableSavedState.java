@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import o.g_2;
-import l0.a_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public class ExtendableSavedState extends a_2 {
+public class ExtendableSavedState extends AbsSavedState {
     /**
      * A ClassLoaderCreator lets the caller's loader reach the superclass state. The plain overload
      * passes null.
@@ -28,11 +28,11 @@ public class ExtendableSavedState extends a_2 {
             return new ExtendableSavedState[size];
         }
     };
-    public final g_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        states = new g_2<>();
+        states = new SimpleArrayMap<>();
     }
 
     private ExtendableSavedState(Parcel source, ClassLoader loader) {
@@ -46,7 +46,7 @@ public class ExtendableSavedState extends a_2 {
         Bundle[] values = new Bundle[size];
         source.readTypedArray(values, Bundle.CREATOR);
         //load
-        this.states = new g_2<>(size);
+        this.states = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             // keys[i] pairs with values[i] because both arrays were filled from the same index.
             this.states.put(keys[i], values[i]);
@@ -65,8 +65,8 @@ public class ExtendableSavedState extends a_2 {
         // Splits the map into parallel arrays at the same index, keeping each key aligned with its
         // bundle.
         for (int i = 0; i < size; i++) {
-            keys[i] = this.states.i(i);
-            values[i] = this.states.m(i);
+            keys[i] = this.states.keyAt(i);
+            values[i] = this.states.valueAt(i);
         }
         dest.writeStringArray(keys);
         dest.writeTypedArray(values, 0);

@@ -12,11 +12,15 @@ import android.widget.LinearLayout
 
 import com.obterex.pipphotoeditor.R
 
-import d3.b_2
-import d3.f_2
-import d3.h_2
-import d3.j_2
-import d3.k_2
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 import logging.AppLogger
 
@@ -30,39 +34,39 @@ class AdManager {
         fun loadBanner(
             context: Context,
             adViewContainer: LinearLayout,
-            listener: b_2?
+            listener: AdListener?
         ) {
             // Only a Wi-Fi, cellular or Ethernet network counts. Without one, nothing is added and
             // the container's visibility is left unchanged.
             if (isNetworkAvailable(context)) {
                 adViewContainer.visibility = View.VISIBLE
-                val adView = h_2(context)
+                val adView = AdView(context)
                 adView.adUnitId = context.resources.getString(R.string.admob_banner_ad)
 
                 val adSize = getAdSize(context)
-                // The row spans the full width, and its height is adSize.c(context), so the
+                // The row spans the full width, and its height is adSize.getHeightInPixels(context), so the
                 // container matches the size chosen below.
-                adViewContainer.addView(adView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adSize.c(context)))
-                val adRequest = d3.e_2.a_2().c()
+                adViewContainer.addView(adView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adSize.getHeightInPixels(context)))
+                val adRequest = AdRequest.Builder().build()
                 adView.adSize = adSize
                 if (listener != null) {
                     adView.adListener = listener
                 }
-                adView.b(adRequest)
+                adView.loadAd(adRequest)
             }
         }
 
         fun loadInterstitial(context: Context) {
-            val adRequest = d3.e_2.a_2().c()
-            n3.a_2.a(context, context.resources.getString(R.string.admob_interstitial_ad), adRequest, object : n3.b_2() {
+            val adRequest = AdRequest.Builder().build()
+            InterstitialAd.load(context, context.resources.getString(R.string.admob_interstitial_ad), adRequest, object : InterstitialAdLoadCallback() {
                 // A failed load clears the stored ad, so the next showInterstitialAd reloads
                 // instead of showing.
-                override fun a(adError: k_2) {
-                    AppLogger.log("InterstitialAdCommon : Error : ${adError.c()}")
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                    AppLogger.log("InterstitialAdCommon : Error : ${adError.message}")
                     interstitialAd = null
                 }
 
-                override fun b(interstitialAd: n3.a_2) {
+                override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     this@Companion.interstitialAd = interstitialAd
                     AppLogger.log("InterstitialAdCommon : Ad was loaded.")
                 }
@@ -84,22 +88,22 @@ class AdManager {
         }
 
         private fun showInterstitial(activity: Activity, callback: InterstitialCallback?) {
-            interstitialAd?.d(activity)
-            interstitialAd?.b(object: j_2() {
-                override fun a() {
+            interstitialAd?.show(activity)
+            interstitialAd?.setFullScreenContentCallback(object: FullScreenContentCallback() {
+                override fun onAdDismissedFullScreenContent() {
                     // The next ad starts loading before the caller is told the ad was dismissed.
                     loadInterstitial(activity)
                     callback?.onDismissed()
                     AppLogger.log("InterstitialAdCommon : Ad was dismissed.")
                 }
 
-                override fun b(adError: d3.a_2) {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     // A failure to show still reports dismissal, so the caller carries on.
                     callback?.onDismissed()
                     AppLogger.log("InterstitialAdCommon : Ad failed to show.")
                 }
 
-                override fun d() {
+                override fun onAdShowedFullScreenContent() {
                     AppLogger.log("InterstitialAdCommon : Ad showed fullscreen content.")
                     // Dropped once shown, so the same ad is never shown twice. The reload on
                     // dismissal supplies the next one.
@@ -109,7 +113,7 @@ class AdManager {
         }
 
         // Banner size for the full screen width, measured in dp
-        private fun getAdSize(context: Context): f_2 {
+        private fun getAdSize(context: Context): AdSize {
             val outMetrics = DisplayMetrics()
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -126,7 +130,7 @@ class AdManager {
             // which is truncated to 392.
             val adWidth = (widthPixels / density).toInt()
 
-            return f_2.a(context, adWidth)
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)
         }
 
         private fun isNetworkAvailable(context: Context): Boolean {
@@ -157,7 +161,7 @@ class AdManager {
         /**
          * Null until a load succeeds, and null again after the ad is shown or a load fails.
          */
-        private var interstitialAd: n3.a_2? = null
+        private var interstitialAd: InterstitialAd? = null
     }
 
     interface InterstitialCallback {

@@ -35,7 +35,7 @@ public class EditorState {
         EditorState.categoryIds[1] = new int[]{1, 2, 32, 33, 267, 268, 269, 270, 284, 285, 305, 307, 311};
         EditorState.categoryIds[2] = new int[]{3, 4, 5, 6, 7, 8, 28, 29, 30, 31, 256, 257, 258, 259, 262, 263, 264, 275, 276, 282, 286, 287, 288, 289, 290, 291, 292, 293, 294, 295, 296, 297, 298, 299};
         EditorState.categoryIds[3] = new int[]{9, 10, 11, 12, 13, 16, 17, 18, 19, 260, 261, 271, 272, 280, 281, 283, 300, 301, 302, 312, 313};
-        EditorState.categoryIds[4] = new int[]{14, 15, 20, 21, 22, 23, 24, 25, 26, 27, 34, 35, 35, 37, 38, 39, 40, 41, 42, 43, 54, 55, 273, 274, 277, 278, 279, 303, 308, 309, 310};
+        EditorState.categoryIds[4] = new int[]{14, 15, 20, 21, 22, 23, 24, 25, 26, 27, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 54, 55, 273, 274, 277, 278, 279, 303, 308, 309, 310};
         EditorState.categoryIds[5] = new int[]{44, 45, 46, 47, 48, 49, 50, 51, 52, 53};
         EditorState.categoryIds[6] = new int[]{63, 64};
         EditorState.categoryIds[7] = new int[]{56, 57};
@@ -153,7 +153,7 @@ public class EditorState {
 
         addImageBitmap = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.ic_add_image);
         editState = null;
-        FragmentHelper.current = null;
+        FragmentHelper.selectedSticker = null;
     }
 
     /**

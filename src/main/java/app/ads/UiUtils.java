@@ -14,14 +14,15 @@ import android.util.DisplayMetrics;
 import android.util.StateSet;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
 import androidx.core.content.ContextCompat;
 
-import com.karumi.dexter.R;
-import app.filter.FilterLibrary;
-import app.image.ImageLoader;
+import com.obterex.pipphotoeditor.R;
+import effects.FilterLibrary;
+import imaging.ImageLoader;
 
 /**
  * Process-wide static state and helpers. init must run first, since several methods dereference
@@ -55,6 +56,14 @@ public class UiUtils {
     public static int requestCodeEdit = 5;
 
     public static void setViewEnabledState(View view, boolean isEnabled) {
+        // A group such as the editors' top bar passes the state on to every view inside it.
+        view.setEnabled(isEnabled);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                setViewEnabledState(group.getChildAt(i), isEnabled);
+            }
+        }
     }
 
     public static float dpToPx(float dp) {

@@ -4,9 +4,9 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import easing.FastOutLinearInCurve;
-import easing.FastOutSlowInCurve;
-import easing.LinearOutSlowInCurve;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 /**
  * Shared interpolator instances, created once when the class loads.
@@ -19,9 +19,9 @@ public class Interpolators {
 
     static {
         new LinearInterpolator();
-        fastOutSlowIn = new FastOutSlowInCurve();
-        fastOutLinearIn = new FastOutLinearInCurve();
-        linearOutSlowIn = new LinearOutSlowInCurve();
+        fastOutSlowIn = new FastOutSlowInInterpolator();
+        fastOutLinearIn = new FastOutLinearInInterpolator();
+        linearOutSlowIn = new LinearOutSlowInInterpolator();
         decelerate = new DecelerateInterpolator();
     }
 

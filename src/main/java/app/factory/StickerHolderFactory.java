@@ -2,8 +2,8 @@ package app.factory;
 
 import android.content.Context;
 
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class StickerHolderFactory implements Factory<StickerHolder> {
     private final Provider<Context> contextProvider;

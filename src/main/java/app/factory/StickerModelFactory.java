@@ -3,8 +3,8 @@ package app.factory;
 import android.content.Context;
 
 import config.AdConfig;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new StickerModel on every get(); nothing is cached, so each call pulls fresh values

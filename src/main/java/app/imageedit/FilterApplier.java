@@ -8,15 +8,16 @@ import android.os.Handler;
 
 import background.SolidBackground;
 
-import editing.BgValue;
-import editing.BitmapCallback;
+import model.BgValue;
+import callbacks.BitmapCallback;
 
-import gpufilter.GpuFilter;
-import gpufilter.OffscreenBuffer;
-import gpufilter.VignetteFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
+import jp.co.cyberagent.android.gpuimage.PixelBuffer;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
-import presets.FilterLibrary;
-import presets.FilterLibrary.FilterType;
+import effects.FilterLibrary;
+import effects.FilterLibrary.FilterType;
 
 /**
  * Applies a preset filter, or a solid-colour vignette for NORMAL, to a bitmap on a new thread. The
@@ -25,7 +26,7 @@ import presets.FilterLibrary.FilterType;
 public class FilterApplier {
     private BitmapCallback callback;
     private Context context;
-    private GpuFilter filter;
+    private GPUImageFilter filter;
     private BgValue effect;
     private FilterType filterType;
     private Bitmap sourceBitmap;
@@ -60,19 +61,19 @@ public class FilterApplier {
                             // coordinates.
                             center.x = 0.5f;
                             center.y = 0.5f;
-                            int color = ((SolidBackground) FilterApplier.this.effect).getColor();
-                            VignetteFilter vignetteFilter = new VignetteFilter(center, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
+                            int color = ((SolidBackground) FilterApplier.this.effect).resolveColor();
+                            GPUImageVignetteFilter vignetteFilter = new GPUImageVignetteFilter(center, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
                             // The colour is split into 0..255 channel values; for example,
                             // 0xFF336699 gives {51, 102, 153}.
-                            vignetteFilter.setColor(new float[]{(color >> 16) & 0xff, (color >> 8) & 0xff, color & 0xff});
-                            jp.co.cyberagent.android.gpuimage.c_2 renderer = new jp.co.cyberagent.android.gpuimage.c_2(vignetteFilter);
-                            renderer.u(FilterApplier.this.sourceBitmap, false);
-                            OffscreenBuffer buffer = new OffscreenBuffer(FilterApplier.this.sourceBitmap.getWidth(), FilterApplier.this.sourceBitmap.getHeight());
+                            vignetteFilter.setVignetteColor(new float[]{(color >> 16) & 0xff, (color >> 8) & 0xff, color & 0xff});
+                            GPUImageRenderer renderer = new GPUImageRenderer(vignetteFilter);
+                            renderer.setImageBitmap(FilterApplier.this.sourceBitmap, false);
+                            PixelBuffer buffer = new PixelBuffer(FilterApplier.this.sourceBitmap.getWidth(), FilterApplier.this.sourceBitmap.getHeight());
                             buffer.setRenderer(renderer);
                             Bitmap bitmap = buffer.getBitmap();
                             // The renderer and buffer are released once the bitmap has been read
                             // out.
-                            renderer.o();
+                            renderer.deleteImage();
                             buffer.destroy();
                             // An earlier result is recycled only if it is neither the caller's
                             // bitmap nor the new output.
@@ -83,12 +84,12 @@ public class FilterApplier {
                         }
                     } else if (FilterApplier.this.sourceBitmap != null && Build.VERSION.SDK_INT >= 11) {
                         FilterApplier.this.filter = FilterLibrary.createFilter(FilterApplier.this.context, FilterApplier.this.filterType);
-                        jp.co.cyberagent.android.gpuimage.c_2 renderer = new jp.co.cyberagent.android.gpuimage.c_2(FilterApplier.this.filter);
-                        renderer.u(FilterApplier.this.sourceBitmap, false);
-                        OffscreenBuffer buffer = new OffscreenBuffer(FilterApplier.this.sourceBitmap.getWidth(), FilterApplier.this.sourceBitmap.getHeight());
+                        GPUImageRenderer renderer = new GPUImageRenderer(FilterApplier.this.filter);
+                        renderer.setImageBitmap(FilterApplier.this.sourceBitmap, false);
+                        PixelBuffer buffer = new PixelBuffer(FilterApplier.this.sourceBitmap.getWidth(), FilterApplier.this.sourceBitmap.getHeight());
                         buffer.setRenderer(renderer);
                         Bitmap bitmap = buffer.getBitmap();
-                        renderer.o();
+                        renderer.deleteImage();
                         buffer.destroy();
                         if (!(FilterApplier.this.result == FilterApplier.this.sourceBitmap || FilterApplier.this.result == bitmap)) {
                             FilterApplier.this.result.recycle();

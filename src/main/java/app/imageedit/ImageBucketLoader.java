@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import gallery.PhotoItem;
+import model.PhotoItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ public class ImageBucketLoader extends AsyncTask<Long, Integer, List<PhotoItem>>
     private static Comparator<PhotoItem> nameComparator = new Comparator<PhotoItem>() {
         @Override
         public int compare(PhotoItem item, PhotoItem otherItem) {
-            return item.getName().compareTo(otherItem.getName());
+            return item.getTitle().compareTo(otherItem.getTitle());
         }
     };
     private final Callback callback;
@@ -92,11 +92,11 @@ public class ImageBucketLoader extends AsyncTask<Long, Integer, List<PhotoItem>>
                 while (query.moveToNext()) {
                     PhotoItem item = new PhotoItem();
                     long imageId = query.getLong(query.getColumnIndex("_id"));
-                    item.setName(query.getString(query.getColumnIndex("_display_name")));
+                    item.setTitle(query.getString(query.getColumnIndex("_display_name")));
                     // The path is a content URI built from the image id, not a file-system path.
                     String path = ContentUris.withAppendedId(uri, imageId).toString();
                     Log.e("PATHHHHH", imageId + " " + path + " " + query.getInt(query.getColumnIndex("height")));
-                    item.setPath(path);
+                    item.setUri(path);
                     try {
                         if (!TextUtils.isEmpty(path)) {
                             arrayList.add(item);
@@ -130,10 +130,10 @@ public class ImageBucketLoader extends AsyncTask<Long, Integer, List<PhotoItem>>
                     // Rows are sorted by bucket, so one item per bucket
                     if (lastBucketId != bucketId) {
                         PhotoItem item = new PhotoItem();
-                        item.setBucketId(bucketId);
-                        item.setName(query.getString(1));
+                        item.setId(bucketId);
+                        item.setTitle(query.getString(1));
                         // The bucket's thumbnail is the first row returned for it.
-                        item.setPath(ContentUris.withAppendedId(uri, query.getLong(2)).toString());
+                        item.setUri(ContentUris.withAppendedId(uri, query.getLong(2)).toString());
                         arrayList.size();
                         arrayList.add(item);
                         lastBucketId = bucketId;

@@ -15,7 +15,7 @@ import com.obterex.pipphotoeditor.R;
 
 import app.ads.UiUtils;
 
-import imageload.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +39,7 @@ public final class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHold
             // Every field is read with getString, so a missing key throws JSONException. Fields
             // set before the failing key keep their new values, and the fields after it are not
             // set for this row.
-            com.bumptech.glide.b_2.t(this.context).s(this.apps.getJSONObject(i).getString("appIcon")).g(CacheStrategy.STANDARD).u0(viewHolder.getIcon());
+            com.bumptech.glide.Glide.with(this.context).load(this.apps.getJSONObject(i).getString("appIcon")).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.getIcon());
             viewHolder.getName().setText(this.apps.getJSONObject(i).getString("appName"));
             viewHolder.getDescription().setText(this.apps.getJSONObject(i).getString("appDesc"));
             // Clicks are resolved against position i as it was when this row was bound.

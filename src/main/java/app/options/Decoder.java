@@ -2,13 +2,13 @@ package app.options;
 
 import java.io.IOException;
 
-import imageload.DecodedResource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Decodes a source of type T into a resource of type Z at the requested width and height.
  */
 public interface Decoder<T, Z> {
-    DecodedResource<Z> decode(T source, int width, int height, Options options) throws IOException;
+    Resource<Z> decode(T source, int width, int height, Options options) throws IOException;
 
     /**
      * Reports whether this decoder accepts the source under the given options.

@@ -2,7 +2,7 @@ package app.options;
 
 import java.security.MessageDigest;
 
-import util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A typed key for Options. Equality and hash use only the key string, so options with the same key
@@ -38,9 +38,9 @@ public final class Option<T> {
 
     private Option(String key, T defaultValue, Updater<T> updater) {
         // The key must be non-empty and the updater non-null; Checks rejects them at construction.
-        this.key = Checks.checkNotEmpty(key);
+        this.key = Preconditions.checkNotEmpty(key);
         this.defaultValue = defaultValue;
-        this.updater = Checks.checkNotNull(updater);
+        this.updater = Preconditions.checkNotNull(updater);
     }
 
     public static <T> Option<T> withKey(String key) {

@@ -2,15 +2,16 @@ package app.options;
 
 import java.security.MessageDigest;
 
-import collection.IndexedMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
-import util.CachedArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * Maps options to values and feeds them into a disk cache key.
  */
 public final class Options implements CacheKey {
-    private final IndexedMap<Option<?>, Object> values = new CachedArrayMap<>();
+    private final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     private static <T> void updateEntry(Option<T> option, Object value, MessageDigest messageDigest) {
         option.update((T) value, messageDigest);
@@ -22,7 +23,7 @@ public final class Options implements CacheKey {
     }
 
     public void putAll(Options options) {
-        this.values.addAll(options.values);
+        this.values.putAll((SimpleArrayMap<Option<?>, Object>) options.values);
     }
 
     public <T> Options set(Option<T> option, T value) {

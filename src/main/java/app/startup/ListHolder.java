@@ -5,20 +5,19 @@ import android.os.Bundle;
 
 import androidx.annotation.RecentlyNonNull;
 
-import config.ConfigEntry;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.mediation.MediationConfiguration;
 
 import java.util.List;
 
-import sizing.SizeSpec;
-
 public class ListHolder {
-    private final List<ConfigEntry> items;
+    private final List<MediationConfiguration> items;
 
     /**
      * Only the list is kept, stored by reference. The context, bundle and size spec are accepted
      * but not retained.
      */
-    public ListHolder(@RecentlyNonNull Context context, @RecentlyNonNull List<ConfigEntry> list, @RecentlyNonNull Bundle bundle, SizeSpec sizeSpec) {
+    public ListHolder(@RecentlyNonNull Context context, @RecentlyNonNull List<MediationConfiguration> list, @RecentlyNonNull Bundle bundle, AdSize sizeSpec) {
         this.items = list;
     }
 }

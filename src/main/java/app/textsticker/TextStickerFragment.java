@@ -35,11 +35,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import imageloader.ImageLoader;
+import imaging.ImageLoader;
 
 /**
  * Text editor screen. A hidden EditText feeds a preview StickerTextView; on apply, the preview
- * moves into FragmentHelper.stickerContainer.
+ * moves into FragmentHelper.stickerLayer.
  */
 public class TextStickerFragment extends Fragment implements View.OnClickListener {
 
@@ -98,8 +98,8 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -123,8 +123,8 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
                 // The edited sticker is removed before the new one is added, so editing replaces
                 // it rather than duplicating it. If the text is empty, it is still removed and
                 // nothing replaces it.
-                if (FragmentHelper.editingSticker != null) {
-                    FragmentHelper.stickerContainer.removeView(FragmentHelper.editingSticker);
+                if (FragmentHelper.selectedSticker != null) {
+                    FragmentHelper.stickerLayer.removeView(FragmentHelper.selectedSticker);
                 }
                 FragmentHelper.setKeyboardVisible(getActivity(), editText, false);
                 getActivity().onBackPressed();
@@ -134,10 +134,10 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
                 if (isEmpty) {
                     return;
                 }
-                // A View can have only one parent; addView on stickerContainer throws
+                // A View can have only one parent; addView on stickerLayer throws
                 // IllegalStateException unless the preview first leaves mainView.
                 mainView.removeView(currentText);
-                FragmentHelper.stickerContainer.addView(currentText);
+                FragmentHelper.stickerLayer.addView(currentText);
                 currentText.setIsResponse(true);
                 currentText.setActive(true);
                 return;
@@ -188,9 +188,9 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
         UiUtils.tintSeekBarThumb(txtshadowOpacitySeekBar);
         UiUtils.tintSeekBarThumb(txtcolorOpacitySeekBar);
 
-        txtcolorSeekBar.setThumb(FragmentHelper.createColorThumb(getResources(), 0));
+        txtcolorSeekBar.setThumb(FragmentHelper.createThumb(getResources(), 0));
         txtcolorOpacitySeekBar.setProgress(txtcolorOpacitySeekBar.getMax());
-        txtshadowColorSeekBar.setThumb(FragmentHelper.createColorThumb(getResources(), 0));
+        txtshadowColorSeekBar.setThumb(FragmentHelper.createThumb(getResources(), 0));
         // Integer division, for example a max of 255 starts at 127.
         txtshadowOpacitySeekBar.setProgress(txtshadowOpacitySeekBar.getMax() / 2);
         txtbgOpacitySeekBar.setProgress(txtcolorOpacitySeekBar.getMax());
@@ -239,24 +239,24 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 
         mainView = (RelativeLayout) view.findViewById(R.id.rl_st_main_view);
         // Starts empty and is marked with setIsResponse(false) while it sits in mainView. Apply
-        // switches this to true when it moves to stickerContainer.
+        // switches this to true when it moves to stickerLayer.
         currentText = new StickerTextView(getActivity(), "", 0);
         mainView.addView(currentText);
         currentText.setIsResponse(false);
 
         // Copies every style attribute of the sticker being edited, so apply reproduces it before
         // the old one is removed.
-        if (FragmentHelper.editingSticker != null) {
-            editText.setText(FragmentHelper.editingSticker.getText());
-            currentText.setText(FragmentHelper.editingSticker.getText());
-            currentText.setFont(FragmentHelper.editingSticker.getFontNum());
-            currentText.setTextAlpha(FragmentHelper.editingSticker.getTextAlpha());
-            currentText.setAlpha(FragmentHelper.editingSticker.getMyAlpha());
-            currentText.setTextColor(FragmentHelper.editingSticker.getTextColor());
-            currentText.setShadowAlpha(FragmentHelper.editingSticker.getShadowAlpha());
-            currentText.setShadowSize(FragmentHelper.editingSticker.getShadowSize());
-            currentText.setShadowColor(FragmentHelper.editingSticker.getShadowColor());
-            currentText.setTextBackground(FragmentHelper.editingSticker.getTextBackground());
+        if (FragmentHelper.selectedSticker != null) {
+            editText.setText(FragmentHelper.selectedSticker.getText());
+            currentText.setText(FragmentHelper.selectedSticker.getText());
+            currentText.setFont(FragmentHelper.selectedSticker.getFontNum());
+            currentText.setTextAlpha(FragmentHelper.selectedSticker.getTextAlpha());
+            currentText.setAlpha(FragmentHelper.selectedSticker.getMyAlpha());
+            currentText.setTextColor(FragmentHelper.selectedSticker.getTextColor());
+            currentText.setShadowAlpha(FragmentHelper.selectedSticker.getShadowAlpha());
+            currentText.setShadowSize(FragmentHelper.selectedSticker.getShadowSize());
+            currentText.setShadowColor(FragmentHelper.selectedSticker.getShadowColor());
+            currentText.setTextBackground(FragmentHelper.selectedSticker.getTextBackground());
         }
 
         // Reset for each new view, so the layout listener measures the keyboard again.
@@ -398,10 +398,10 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
             grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Each tap adds another sticker straight to stickerContainer, apart from the
+                    // Each tap adds another sticker straight to stickerLayer, apart from the
                     // text preview and the apply button.
                     StickerTextView stickerTextView = new StickerTextView(context, adapter.getItem(position));
-                    FragmentHelper.stickerContainer.addView(stickerTextView);
+                    FragmentHelper.stickerLayer.addView(stickerTextView);
                 }
             });
             return convertView;

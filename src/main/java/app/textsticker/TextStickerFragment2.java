@@ -34,7 +34,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.UiUtils;
-import app.imageloader.ImageLoader;
+import imaging.ImageLoader;
 import com.obterex.collage.DotIndicator;
 import com.obterex.pipphotoeditor.R;
 
@@ -477,7 +477,7 @@ public class TextStickerFragment2 extends Fragment implements
 			// When editing an existing sticker, the old one is removed so the edited copy replaces
 			// it rather than duplicating it.
 			if(FragmentHelper.selectedSticker != null){
-				FragmentHelper.container.removeView(FragmentHelper.selectedSticker);
+				FragmentHelper.stickerLayer.removeView(FragmentHelper.selectedSticker);
 			}
 			FragmentHelper.setKeyboardVisible(getActivity(), editText, false);
 			getActivity().onBackPressed();
@@ -487,7 +487,7 @@ public class TextStickerFragment2 extends Fragment implements
 				// The preview must leave mainView before it joins the shared container, since a
 				// view can have only one parent.
 				mainView.removeView(currentSticker);
-				FragmentHelper.container.addView(currentSticker);
+				FragmentHelper.stickerLayer.addView(currentSticker);
 				currentSticker.setIsResponse(true);
 				currentSticker.setActive(true);
 			}
@@ -556,7 +556,7 @@ public class TextStickerFragment2 extends Fragment implements
 					// A tapped sticker goes straight into the shared container. The item path
 					// points under imoji/.
 					StickerTextView stickerView = new StickerTextView(context, adapter.getItem(position));
-					FragmentHelper.container.addView(stickerView);
+					FragmentHelper.stickerLayer.addView(stickerView);
 				}
 			});
 			return view;
@@ -617,7 +617,7 @@ public class TextStickerFragment2 extends Fragment implements
 			} else{
 				holder = (StickerViewHolder) view.getTag();
 			}
-			ImageLoader.getInstance().loadImage(path, holder.imageView);
+			ImageLoader.getInstance().displayImage(path, holder.imageView);
 			return view;
 		}
 		

@@ -55,7 +55,7 @@ public abstract class BaseAdActivity extends FragmentActivity {
 
     public void showInterstitial(Activity activity) {
         if (isNetworkAvailable()) {
-            AdManager.Companion.showInterstitial(activity, null);
+            AdManager.Companion.showInterstitialAd(activity, null);
         }
     }
 

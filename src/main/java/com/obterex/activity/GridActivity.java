@@ -26,11 +26,11 @@ import com.obterex.pipphotoeditor.R;
 
 import java.util.Random;
 
-import listener.BackStateChangeListener;
-import listener.ExportCallback;
 import listener.GridEventListener;
+import listeners.BackStateChangeListener;
+import listeners.ExportCallback;
 
-public class GridActivity extends DraftActivity implements GridEventListener {
+public class GridActivity extends EditActivity implements GridEventListener {
 
     private CollagePanel panel;
     private ImageButton back, save, menu;
@@ -39,7 +39,7 @@ public class GridActivity extends DraftActivity implements GridEventListener {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.ib_col_back) {
-                exitDialog();
+                showExitDialog();
             } else if (v.getId() == R.id.ib_col_menu) {
                 showPopupMenu(GridActivity.this.findViewById(R.id.ib_col_menu), EditorState.getAspectRatio());
             } else if (v.getId() == R.id.ib_col_save) {
@@ -62,7 +62,7 @@ public class GridActivity extends DraftActivity implements GridEventListener {
 
     @Override
     protected void saveImage(int limitRes, final boolean isShare) {
-        new CollageSaver().withGridSize(limitRes).withCallback(new ExportCallback() {
+        new CollageSaver(EditorState.editState).setSize(limitRes).export(new ExportCallback() {
             @Override
             public Activity getActivity() {
                 return GridActivity.this;
@@ -74,7 +74,7 @@ public class GridActivity extends DraftActivity implements GridEventListener {
             }
 
             @Override
-            public void onExported(Uri uri) {
+            public void onSuccess(Uri uri) {
                 // Sharing closes the editor; saving opens SaveActivity with the exported uri.
                 if (isShare) {
                     closeEditor();
@@ -113,7 +113,7 @@ public class GridActivity extends DraftActivity implements GridEventListener {
         panel = (CollagePanel) findViewById(R.id.panel_clmenu);
         panel.setIOnBackStateChangeListener(new BackStateChangeListener() {
             @Override
-            public void onStateChanged(boolean state) {
+            public void onBackStateChanged(boolean state) {
                 UiUtils.setViewEnabledState(GridActivity.this.findViewById(R.id.top_bar_ac), state);
             }
         });
@@ -232,27 +232,27 @@ public class GridActivity extends DraftActivity implements GridEventListener {
         if (p != null) {
             getSupportFragmentManager().beginTransaction().remove(p).commit();
             UiUtils.setViewEnabledState(findViewById(R.id.top_bar_ac), true);
-            FragmentHelper.clearSelection();
-            panel.close();
+            FragmentHelper.clearState();
+            panel.showList();
             return;
         } else {
             p = getSupportFragmentManager().findFragmentByTag("sticker");
             if (p != null) {
                 getSupportFragmentManager().beginTransaction().remove(p).commit();
                 UiUtils.setViewEnabledState(findViewById(R.id.top_bar_ac), true);
-                FragmentHelper.clearSelection();
-                panel.close();
+                FragmentHelper.clearState();
+                panel.showList();
                 return;
             }
         }
 
         //if any selection clear them and exit
-        FragmentHelper.clearSelection();
+        FragmentHelper.clearState();
         if (EditorState.editState != null)
             EditorState.editState.setSelectedCell(false, -1);
         if(panel!=null) {
             // The activity finishes only when the panel does not consume the back press.
-            if (!panel.consumeBack()) {
+            if (!panel.handleBack()) {
                 super.onBackPressed();
             }
         }

@@ -94,7 +94,7 @@ public class ImagePickerActivity extends BaseAdActivity{
                 File pf = ImageUtils.getInstance().getFile(this, data.getData());
                 if (pf != null) {
                     PhotoItem item = new PhotoItem();
-                    item.setUri(pf.getAbsolutePath());
+                    item.setUri(Uri.fromFile(pf).toString());
                     onPhotoPicked(item);
                 }
             }
@@ -217,7 +217,7 @@ public class ImagePickerActivity extends BaseAdActivity{
             selectedAdapter = new ImageAdapter(ImagePickerActivity.this, new ArrayList<PhotoItem>(), 2);
             if (replaceIndex >= 0) {
                 // In replace mode the strip starts with the image already in that slot.
-                String name = EditorState.imageUris[replaceIndex].getPath();
+                String name = EditorState.imageUris[replaceIndex].toString();
                 PhotoItem item = new PhotoItem();
                 item.setUri(name);
                 selectedAdapter.addItem(item);

@@ -177,7 +177,7 @@ public class InstaActivity extends EditActivity {
             // The top bar is re-enabled whenever an overlay is closed this way.
             UiUtils.setViewEnabledState(InstaActivity.this.findViewById(R.id.top_bar_ac),true);
             FragmentHelper.clearState();
-            panel.closeSubPanel();
+            panel.showList();
         }else{
             final Fragment fragment_=getSupportFragmentManager().findFragmentByTag("sticker");
             if(fragment_!=null){
@@ -185,7 +185,7 @@ public class InstaActivity extends EditActivity {
                 UiUtils.setViewEnabledState(InstaActivity.this.findViewById(R.id.top_bar_ac),true);
             FragmentHelper.clearState();
 
-                panel.closeSubPanel();
+                panel.showList();
             }else{
                 // FragmentHelper state is cleared on every back path.
                 FragmentHelper.clearState();

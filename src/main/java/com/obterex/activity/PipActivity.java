@@ -181,7 +181,7 @@ public class PipActivity extends EditActivity {
             getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             UiUtils.setViewEnabledState(PipActivity.this.findViewById(R.id.top_bar_ac),true);
             FragmentHelper.clearState();
-            panel.closeSubPanel();
+            panel.showList();
         }else{
             final Fragment fragment_=getSupportFragmentManager().findFragmentByTag("sticker");
             if(fragment_!=null){
@@ -189,7 +189,7 @@ public class PipActivity extends EditActivity {
                 UiUtils.setViewEnabledState(PipActivity.this.findViewById(R.id.top_bar_ac),true);
                 FragmentHelper.clearState();
 
-                panel.closeSubPanel();
+                panel.showList();
             }else{
                 // FragmentHelper state is cleared on every back path.
                 FragmentHelper.clearState();

@@ -80,7 +80,7 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
             snap = true;
             // Any exception counts as offline, so a failing connectivity lookup only suppresses
             // ads and never reaches the caller.
-            touchSlop = ViewConfigurationCompat.d(ViewConfiguration.get(context));
+            touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(context));
         }
 
     }
@@ -118,7 +118,7 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
 
     @Override
     public void onPageScrolled(int i, float f, int i2) {
-        // While scrolling only currentPage and the offset move; selectedPage changes in c.
+        // While scrolling only currentPage and the offset move; selectedPage changes in onPageSelected.
         this.currentPage = i;
         this.positionOffset = f;
         invalidate();
@@ -128,15 +128,15 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
         this.scrollState = i;
         if (this.pageChangeListener != null) {
-            this.pageChangeListener.b(i);
+            this.pageChangeListener.onPageScrollStateChanged(i);
         }
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         // With snap on, or when the stored scroll state is 0, both pages jump at once. Otherwise
         // currentPage is left to onPageScrolled.
         if (this.snap || this.scrollState == 0) {
@@ -145,7 +145,7 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
             invalidate();
         }
         if (this.pageChangeListener != null) {
-            this.pageChangeListener.c(i);
+            this.pageChangeListener.onPageSelected(i);
         }
     }
 
@@ -302,7 +302,7 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
                 action = motionEvent.getAction() & 255;
                 switch (action) {
                     case 0:
-                        this.activePointerId = MotionEventCompat.c(motionEvent, 0);
+                        this.activePointerId = MotionEventCompat.getPointerId(motionEvent, 0);
                         this.lastTouchX = motionEvent.getX();
                         break;
                     case 1:
@@ -330,12 +330,12 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
                         }
                         this.isDragging = false;
                         this.activePointerId = -1;
-                        if (this.viewPager.z()) {
-                            this.viewPager.p();
+                        if (this.viewPager.isFakeDragging()) {
+                            this.viewPager.endFakeDrag();
                         }
                         break;
                     case 2:
-                        float d = MotionEventCompat.d(motionEvent, MotionEventCompat.a(motionEvent, this.activePointerId));
+                        float d = MotionEventCompat.getX(motionEvent, MotionEventCompat.findPointerIndex(motionEvent, this.activePointerId));
                         float f3 = d - this.lastTouchX;
                         if (!this.isDragging) {
                             // A drag starts only after moving more than touchSlop. From then on
@@ -347,24 +347,24 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
                         }
                         if (this.isDragging) {
                             this.lastTouchX = d;
-                            if (this.viewPager.z() || this.viewPager.d()) {
-                                this.viewPager.r(f3);
+                            if (this.viewPager.isFakeDragging() || this.viewPager.beginFakeDrag()) {
+                                this.viewPager.fakeDragBy(f3);
                             }
                         }
                         break;
                     case 5:
-                        action = MotionEventCompat.b(motionEvent);
-                        this.lastTouchX = MotionEventCompat.d(motionEvent, action);
-                        this.activePointerId = MotionEventCompat.c(motionEvent, action);
+                        action = MotionEventCompat.getActionIndex(motionEvent);
+                        this.lastTouchX = MotionEventCompat.getX(motionEvent, action);
+                        this.activePointerId = MotionEventCompat.getPointerId(motionEvent, action);
                         break;
                     case 6:
-                        action = MotionEventCompat.b(motionEvent);
-                        if (MotionEventCompat.c(motionEvent, action) == this.activePointerId) {
+                        action = MotionEventCompat.getActionIndex(motionEvent);
+                        if (MotionEventCompat.getPointerId(motionEvent, action) == this.activePointerId) {
                             // When the tracked pointer lifts, tracking passes to index 0, or to
                             // index 1 if index 0 lifted.
-                            this.activePointerId = MotionEventCompat.c(motionEvent, action == 0 ? 1 : 0);
+                            this.activePointerId = MotionEventCompat.getPointerId(motionEvent, action == 0 ? 1 : 0);
                         }
-                        this.lastTouchX = MotionEventCompat.d(motionEvent, MotionEventCompat.a(motionEvent, this.activePointerId));
+                        this.lastTouchX = MotionEventCompat.getX(motionEvent, MotionEventCompat.findPointerIndex(motionEvent, this.activePointerId));
                         break;
                 }
                 return true;
@@ -435,13 +435,13 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
         // Rebinding the same pager does nothing.
         if (this.viewPager != viewPager) {
             if (this.viewPager != null) {
-                this.viewPager.b(null);
+                this.viewPager.setOnPageChangeListener(null);
             }
             // The pager needs an adapter before binding, because measuring, drawing and touch
             // handling all call getAdapter() on it without a null check.
             if (viewPager.getAdapter() != null) {
                 this.viewPager = viewPager;
-                this.viewPager.b(this);
+                this.viewPager.setOnPageChangeListener(this);
                 invalidate();
                 return;
             }

@@ -20,8 +20,8 @@ import background.GradientBackground;
 import background.ImageAssetBackground;
 import background.SolidBackground;
 import com.obterex.pipphotoeditor.R;
-import common.BgValue;
-import common.OnBgChangedListener;
+import model.BgValue;
+import listeners.OnBgChangedListener;
 import app.ads.UiUtils;
 
 /**
@@ -102,7 +102,7 @@ public class BackgroundPanel extends BasePanel {
                 // panel is closing.
                 clearItems();
                 if (bgListener != null)
-                    bgListener.onBack(target);
+                    bgListener.onBgClosed(target);
             }
         });
 
@@ -121,7 +121,7 @@ public class BackgroundPanel extends BasePanel {
                     // skip the change caused by a programmatic reset
                     ignoreProgress = false;
                 } else {
-                    bgListener.onAngleChanged(target, progress - 180);
+                    bgListener.onBgHueChanged(target, progress - 180);
                 }
             }
 
@@ -172,7 +172,7 @@ public class BackgroundPanel extends BasePanel {
                 grdBG.setOrientation(ort);
 
                 if (bgListener != null)
-                    bgListener.onBgUpdated(target, grdBG);
+                    bgListener.onBgChanged(target, grdBG);
             }
         });
         buildButtons();
@@ -240,7 +240,7 @@ public class BackgroundPanel extends BasePanel {
             seekBarContainer.setVisibility(GONE);
             if (bgListener != null) {
                 ignoreProgress = true;
-                bgListener.onBgSelected(target, bv);
+                bgListener.onBgChanged(target, bv);
             }
         } else if (target >= BackgroundCatalog.TYPE_PATTERN_A4) {
 
@@ -248,7 +248,7 @@ public class BackgroundPanel extends BasePanel {
             seekBarContainer.setVisibility(GONE);
             if (bgListener != null) {
                 ignoreProgress = true;
-                bgListener.onBgSelected(target, bv);
+                bgListener.onBgChanged(target, bv);
             }
         }
     }

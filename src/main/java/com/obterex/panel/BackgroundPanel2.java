@@ -10,7 +10,7 @@ import background.GradientBackground;
 import background.ImageAssetBackground;
 import background.SolidBackground;
 import com.obterex.pipphotoeditor.R;
-import listeners.BgValue;
+import model.BgValue;
 import listeners.OnBgChangedListener;
 import listeners.OnCompleteListener;
 import views.PhotoView;
@@ -78,12 +78,12 @@ public abstract class BackgroundPanel2 extends ListPanel<Integer[]> {
 			bgView = new BackgroundPanel(getContext(), type);
 			bgView.setOnBgChangedListener(new OnBgChangedListener() {
 				@Override
-				public void onClose(int type) {
+				public void onBgClosed(int type) {
 					handleBack();
 				}
 				
 				@Override
-				public void onBackgroundSelected(int type, BgValue bg) {
+				public void onBgSelected(int type, BgValue bg) {
 					// Only a gradient selection resets the hue to 0 before applying.
 					if (type == BackgroundCatalog.TYPE_GRADIENT) {
 						target.setHueValue(0f);
@@ -92,7 +92,7 @@ public abstract class BackgroundPanel2 extends ListPanel<Integer[]> {
 				}
 
 				@Override
-				public void onHueChanged(int type, float hue) {
+				public void onBgHueChanged(int type, float hue) {
 					if (type == BackgroundCatalog.TYPE_GRADIENT) {
 						target.setHueValue(hue);
 						target.applyHue();
@@ -100,7 +100,7 @@ public abstract class BackgroundPanel2 extends ListPanel<Integer[]> {
 				}
 
 				@Override
-				public void onBackgroundChanged(int type, BgValue bg) {
+				public void onBgChanged(int type, BgValue bg) {
 					if (type == BackgroundCatalog.TYPE_GRADIENT) {
 						target.setSquareBackground(((GradientBackground) bg).createDrawable());
 					} else if (type == BackgroundCatalog.TYPE_SOLID) {
@@ -158,7 +158,7 @@ public abstract class BackgroundPanel2 extends ListPanel<Integer[]> {
 		switch (position) {
 		case 1:
 			// The icon is chosen from the shadow state before applyBackground runs.
-			setItemIcon(position, target.isShadowOn() ?
+			setItemIcon(position, target.isShadowed() ?
 					R.drawable.ic_bg_shadow 
 					: R.drawable.ic_bgshadow_pressed);
 			 applyBackground(position);

@@ -10,13 +10,13 @@ import background.GradientBackground;
 import background.ImageAssetBackground;
 import background.SolidBackground;
 
-import photo.PhotoView;
+import views.PhotoView;
 
 import com.obterex.pipphotoeditor.R;
 
-import callback.BgValue;
-import callback.OnBgChangedListener;
-import callback.OnCompleteListener;
+import model.BgValue;
+import listeners.OnBgChangedListener;
+import listeners.OnCompleteListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class BackgroundPanel3 extends ListPanel<Integer[]> {
 
     /**
      * Parallel to titleIds: initPanel pairs the two by index, so both arrays must keep the same
-     * length, and their order must match the cases in selectItem.
+     * length, and their order must match the cases in select.
      */
     private static int[] drawableIds = new int[]{R.drawable.ic_colors,
             R.drawable.ic_gradient, R.drawable.tx_1, R.drawable.tx_2,
@@ -89,25 +89,25 @@ public class BackgroundPanel3 extends ListPanel<Integer[]> {
 
             @Override
             public void onBgClosed(int type) {
-                dismissZoom();
+                handleBack();
             }
 
             @Override
             public void onBgHueChanged(int type, float newValue) {
                 if (type == BackgroundCatalog.TYPE_GRADIENT) {
                     colorPicker.setHueValue(newValue);
-                    colorPicker.refresh();
+                    colorPicker.applyHue();
                 }
             }
 
         });
         addView(zoomView);
         zoomView.setVisibility(View.GONE);
-        zoomView.load();
+        zoomView.refresh();
     }
 
     @Override
-    public boolean isSingleSelect() {
+    public boolean isTopLevel() {
         return true;
     }
 
@@ -116,16 +116,16 @@ public class BackgroundPanel3 extends ListPanel<Integer[]> {
      * callback, so zoomView stays non-null until the hide finishes.
      */
     @Override
-    public boolean dismissZoom() {
+    public boolean handleBack() {
         if (zoomView == null)
             return false;
-        zoomView.hide(new OnCompleteListener() {
+        zoomView.hideAnimated(new OnCompleteListener() {
 
             @Override
             public void onComplete() {
-                zoomView.release();
+                zoomView.dispose();
                 removeView(zoomView);
-                onHidden();
+                showList();
                 zoomView = null;
             }
         });
@@ -138,7 +138,7 @@ public class BackgroundPanel3 extends ListPanel<Integer[]> {
     }
 
     @Override
-    public void selectItem(int index) {
+    public void select(int index) {
         // -1 (nothing selected) maps to the first category, solid colour.
         if (index == -1) index = 0;
         switch (index) {
@@ -156,7 +156,7 @@ public class BackgroundPanel3 extends ListPanel<Integer[]> {
                 break;
             case 4:
                 showView(BackgroundCatalog.TYPE_PATTERN_A3);
-                // falls through to case 5
+                break;
             case 5:
                 showView(BackgroundCatalog.TYPE_PATTERN_A4);
                 break;

@@ -26,7 +26,8 @@ public abstract class BorderPanel extends ListPanel<String>{
 		
 		super.setItems(activity, items);
 		// getSelected() is called from the constructor, before any subclass constructor body runs.
-		highlight(getSelected());
+		// Position 0 is no border (id -1), so border id n sits at position n + 1.
+		highlight(getSelected() + 1);
 	}
 	
 	abstract int getSelected();

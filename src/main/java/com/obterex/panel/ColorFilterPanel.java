@@ -6,7 +6,7 @@ import android.content.Context;
 import effects.FilterLibrary;
 import effects.FilterLibrary.FilterCycler;
 import effects.FilterLibrary.FilterType;
-import gpu.GpuFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import listeners.OnHideListener;
 
@@ -21,7 +21,7 @@ public class ColorFilterPanel extends SinglePanel {
 		return ret;
 	}
 
-	private GpuFilter currentFilter = new GpuFilter();
+	private GPUImageFilter currentFilter = new GPUImageFilter();
 	private GPUImageView gpuImageView;
 	private FilterCycler cycler;
 	private FilterType currentMode = FilterType.NORMAL;
@@ -33,7 +33,7 @@ public class ColorFilterPanel extends SinglePanel {
 	/**
 	 * A null filter is not sent to the view but still becomes currentFilter.
 	 */
-	private void setGPUImageFilter(GpuFilter filter) {
+	private void setGPUImageFilter(GPUImageFilter filter) {
 		if(filter != null)
 			gpuImageView.setFilter(filter);
 		currentFilter = filter;
@@ -45,7 +45,7 @@ public class ColorFilterPanel extends SinglePanel {
 	@Override
 	public boolean handleBack() {
 		currentMode = FilterType.NORMAL;
-		currentFilter = new GpuFilter();
+		currentFilter = new GPUImageFilter();
 		gpuImageView.setFilter(currentFilter);
 		hide();
 		return true;
@@ -74,7 +74,7 @@ public class ColorFilterPanel extends SinglePanel {
 	@Override
 	public void cancel() {
 		currentMode = FilterType.NORMAL;
-		currentFilter = new GpuFilter();
+		currentFilter = new GPUImageFilter();
 		gpuImageView.setFilter(currentFilter);
 		hide();
 		if (hideListener != null)
@@ -102,12 +102,12 @@ public class ColorFilterPanel extends SinglePanel {
 			if(type== FilterType.NORMAL){
 				if(currentMode!=type){
 					currentMode = type;
-					setGPUImageFilter(new GpuFilter());
+					setGPUImageFilter(new GPUImageFilter());
 					hide();
 				}	
 			}else{
 				currentMode = type;
-				GpuFilter newFilter=FilterLibrary.createFilter(getContext(),type); 
+				GPUImageFilter newFilter=FilterLibrary.createFilter(getContext(),type); 
 				setGPUImageFilter(newFilter);
 				// RGBG and RGBB pass 1 and 2 to the cycler; other types use the single-argument
 				// constructor.

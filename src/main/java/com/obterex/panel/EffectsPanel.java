@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import effects.FilterLibrary;
-import gpu.GpuFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import listeners.OnHideListener;
 
@@ -23,7 +23,7 @@ public class EffectsPanel extends BitmapListPanel<Bitmap> {
 		return instance;
 	}
 
-	private GpuFilter filter = new GpuFilter();
+	private GPUImageFilter filter = new GPUImageFilter();
 	private GPUImageView gpuImageView;
 
 	public EffectsPanel(Context context) {
@@ -51,7 +51,7 @@ public class EffectsPanel extends BitmapListPanel<Bitmap> {
 	@Override
 	public boolean handleBack() {
 		// Back drops the preview by installing a plain filter before the base handling.
-		filter = new GpuFilter();
+		filter = new GPUImageFilter();
 		gpuImageView.setFilter(filter);
 		return super.handleBack();
 	}
@@ -81,7 +81,7 @@ public class EffectsPanel extends BitmapListPanel<Bitmap> {
 
 	@Override
 	public void cancel() {
-		filter = new GpuFilter();
+		filter = new GPUImageFilter();
 		gpuImageView.setFilter(filter);
 		if (hideListener != null) {
 			hideListener.onHidden();
@@ -98,7 +98,7 @@ public class EffectsPanel extends BitmapListPanel<Bitmap> {
 	public void select(int position) {
 		// Position 0 is "no effect", so entry 0 of effectTypes is never used here.
 		if (position == 0) {
-			filter = new GpuFilter();
+			filter = new GPUImageFilter();
 		} else {
 			filter = FilterLibrary.createFilter(getContext(),FilterLibrary.effectTypes.get(position));
 		}

@@ -9,7 +9,7 @@ import com.obterex.activity.EffectActivity;
 
 import effects.FilterLibrary;
 import effects.FilterLibrary.FilterType;
-import gpu.GpuFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import listeners.OnHideListener;
 
@@ -82,7 +82,7 @@ public class FilterPanel extends ListPanel<Bitmap>{
 			}
 
 			@Override
-			public void onApply(GpuFilter filter) {
+			public void onApply(GPUImageFilter filter) {
 				((EffectActivity) ctx).applyFilter(filter);
 				effectPanel.handleBack();
 			}

@@ -8,13 +8,13 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import canvas.PhotoView;
+import views.PhotoView;
 import com.obterex.activity.EditActivity;
 import com.obterex.activity.EffectActivity;
 import com.obterex.pipphotoeditor.MyApplication;
 import com.obterex.pipphotoeditor.R;
-import common.BackStateChangeListener;
-import common.OnCompleteListener;
+import listeners.BackStateChangeListener;
+import listeners.OnCompleteListener;
 import common.OnReadyListener;
 import imaging.BlurUtils;
 import app.ads.UiUtils;
@@ -93,7 +93,7 @@ public class InstaPanel extends ListPanel<Integer[]> {
                     void applyBlur() {
                         // Detaches the slider and clears the field, so handleBack() goes back to
                         // handling the current child panel.
-                        removeView(blurPanel);
+                        InstaPanel.this.removeView(blurPanel);
                         blurPanel = null;
                     }
 
@@ -105,7 +105,7 @@ public class InstaPanel extends ListPanel<Integer[]> {
                         canvasView.getView().post(new Runnable() {
                             @Override
                             public void run() {
-                                Bitmap bitmap = blurBitmap(sourceBitmap, blurRadius);
+                                Bitmap bitmap = blurBitmap(sourceBitmap, value);
                                 blurRadius = value;
                                 canvasView.setSquareBackground(bitmap);
                             }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import effects.FilterLibrary;
-import gpu.GpuFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import listeners.OnHideListener;
 
@@ -20,12 +20,12 @@ public class OverlayPanel2 extends BitmapListPanel<Bitmap> {
 	private static OverlayPanel2 instance;
 
 	/**
-	 * Index 0 means no overlay, a plain GpuFilter. Index 2 loads a png and other overlays load
+	 * Index 0 means no overlay, a plain GPUImageFilter. Index 2 loads a png and other overlays load
 	 * jpg; mode 0, index 4 loads "images/overlay/overlay_4.jpg".
 	 */
 	private void loadOverlay(int index) {
 		if (index == 0) {
-			filter=new GpuFilter();
+			filter=new GPUImageFilter();
 			return;
 		}
 		String fileFormat;
@@ -49,7 +49,7 @@ public class OverlayPanel2 extends BitmapListPanel<Bitmap> {
 	private int mode = 0;
 	private int index = 0;
 
-	private GpuFilter filter = new GpuFilter();
+	private GPUImageFilter filter = new GPUImageFilter();
 	private GPUImageView gpuImageView;
 
 	public static OverlayPanel2 getInstance() {
@@ -86,7 +86,7 @@ public class OverlayPanel2 extends BitmapListPanel<Bitmap> {
 	 */
 	@Override
 	public boolean handleBack() {
-		filter = new GpuFilter();
+		filter = new GPUImageFilter();
 		gpuImageView.setFilter(filter);
 		return super.handleBack();
 	}
@@ -120,7 +120,7 @@ public class OverlayPanel2 extends BitmapListPanel<Bitmap> {
 
 	@Override
 	public void cancel() {
-		filter = new GpuFilter();
+		filter = new GPUImageFilter();
 		gpuImageView.setFilter(filter);
 		if (hideListener != null) {
 			hideListener.onHidden();

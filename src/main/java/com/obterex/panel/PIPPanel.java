@@ -13,8 +13,8 @@ import com.obterex.activity.EffectActivity;
 import com.obterex.pipphotoeditor.MyApplication;
 import com.obterex.pipphotoeditor.R;
 import com.obterex.views.PipView;
-import common.BackStateChangeListener;
-import common.OnCompleteListener;
+import listeners.BackStateChangeListener;
+import listeners.OnCompleteListener;
 import imaging.BlurUtils;
 import app.ads.UiUtils;
 
@@ -160,7 +160,7 @@ public class PIPPanel extends ListPanel<Integer[]> {
                     @Override
                     void applyBlur() {
                         backListener.onBackStateChanged(true);
-                        removeView(blurPanel);
+                        PIPPanel.this.removeView(blurPanel);
                         blurPanel = null;
                     }
 
@@ -171,7 +171,7 @@ public class PIPPanel extends ListPanel<Integer[]> {
                         pipView.post(new Runnable() {
                             @Override
                             public void run() {
-                                Bitmap bitmap = blurBitmap(sourceBitmap, blurRadius);
+                                Bitmap bitmap = blurBitmap(sourceBitmap, value);
                                 blurRadius = value;
                                 pipView.setSquareBackground(bitmap);
                             }

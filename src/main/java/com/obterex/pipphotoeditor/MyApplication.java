@@ -2,14 +2,14 @@ package com.obterex.pipphotoeditor;
 
 import android.graphics.Bitmap;
 
-import appsupport.AppSupport;
-import appsupport.BaseApplication;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import imaging.ImageLoader;
 
 import app.ads.UiUtils;
 
-public class MyApplication extends BaseApplication {
+public class MyApplication extends MultiDexApplication {
     private Bitmap storedBitmap;
 
     // Returns the stored bitmap, or a mutable copy of it when copy is set (optionally recycling the original).
@@ -47,7 +47,7 @@ public class MyApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppSupport.install(this);
+        MultiDex.install(this);
         UiUtils.init(getApplicationContext());
     }
 

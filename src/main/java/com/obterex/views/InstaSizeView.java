@@ -18,17 +18,18 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import editor.PhotoView;
+import views.PhotoView;
 
 import com.obterex.pipphotoeditor.R;
 
-import it.sephiroth.android.library.imagezoom.ImageViewTouch;
-import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+import com.obterex.pip.imagezoom.ImageViewTouchBase;
+import com.obterex.pip.imagezoom.ZoomImageView;
 
 import java.io.IOException;
 
@@ -37,8 +38,9 @@ import app.imageedit.HueFilters;
 
 import callbacks.BitmapCallback;
 import callbacks.Callback;
+import common.OnReadyListener;
 
-import filterlib.FilterLibrary;
+import effects.FilterLibrary;
 
 import app.textsticker.FragmentHelper;
 
@@ -50,7 +52,7 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
     private ImageView bottomImageView;
     private RelativeLayout borderLayout;
     private ImageView topImageView;
-    private ImageViewTouch imageTouch;
+    private ZoomImageView imageTouch;
     private Bitmap originalBitmap;
     /**
      * Color ints: -1 is opaque white.
@@ -82,7 +84,7 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
         this.bottomImageView = (ImageView) findViewById(R.id.img_bgTemp);
         this.borderLayout = (RelativeLayout) findViewById(R.id.rel_topView);
         this.topImageView = (ImageView) findViewById(R.id.img_bg);
-        this.imageTouch = (ImageViewTouch) findViewById(R.id.img_pic);
+        this.imageTouch = (ZoomImageView) findViewById(R.id.img_pic);
         this.imageTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         this.imageTouch.setMaxZoom(3.0f);
         this.backgroundDrawable = new ColorDrawable(-1);
@@ -120,19 +122,19 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
         });
         // Static field: the most recently inflated view owns the sticker layer that renderBitmap
         // reads.
-        FragmentHelper.stickerLayout = (RelativeLayout) findViewById(R.id.sticker_topView);
-        FragmentHelper.stickerLayout.setOnTouchListener(new View.OnTouchListener() {
+        FragmentHelper.stickerLayer = (RelativeLayout) findViewById(R.id.sticker_topView);
+        FragmentHelper.stickerLayer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View v, MotionEvent event) {
                 // Action 0 is ACTION_DOWN. Returning false leaves the touch unconsumed.
                 if (event.getAction() == 0) {
-                    FragmentHelper.deselectAll();
+                    FragmentHelper.clearState();
                 }
                 return false;
             }
         });
-        FragmentHelper.stickerLayout.bringToFront();
+        FragmentHelper.stickerLayer.bringToFront();
     }
 
     @SuppressLint({"NewApi"})
@@ -219,7 +221,7 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
                 this.shadowedBitmap = addShadow(this.originalBitmap, -16777216, this.shadowSize);
                 this.imageTouch.setImageBitmapWithStatKeep(this.shadowedBitmap);
             }
-            this.imageTouch.v(this.roundCornerX, this.roundCornerY);
+            this.imageTouch.setRoundCorner(this.roundCornerX, this.roundCornerY);
             if (callback != null) {
                 callback.onDone();
                 return;
@@ -307,7 +309,7 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
         Bitmap bitmap = this.originalBitmap;
         FilterApplier.applyFilter(context, bitmap, this.filterType, new BitmapCallback() {
             @Override
-            public void onFiltered(Bitmap newBitmap) {
+            public void onBitmapReady(Bitmap newBitmap) {
                 InstaSizeView.this.applyPictureBitmap(newBitmap, callback, false);
             }
         });
@@ -328,17 +330,17 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
 
     @Override
     public void zoomIn() {
-        this.imageTouch.d0();
+        this.imageTouch.zoomIn();
     }
 
     @Override
     public void zoomOut() {
-        this.imageTouch.c0();
+        this.imageTouch.zoomOut();
     }
 
     @Override
     public void zoomTo(float scale) {
-        this.imageTouch.Z(scale);
+        this.imageTouch.zoomTo(scale);
     }
 
     @Override
@@ -350,7 +352,7 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
         applyFilter(new Callback() {
             @Override
             public void onDone() {
-                InstaSizeView.this.imageTouch.B();
+                InstaSizeView.this.imageTouch.resetMatrix();
                 InstaSizeView.this.setSquareBackground(new ColorDrawable(-1));
                 if (callback != null) {
                     callback.onDone();
@@ -362,13 +364,13 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
     @Override
     public void setRotateDegree(float degree) {
         if (this.imageTouch != null) {
-            this.imageTouch.Q(degree);
+            this.imageTouch.rotate(degree);
         }
     }
 
     @Override
     public void scrollBy(float factor) {
-        this.imageTouch.M(factor * this.imageTouch.getScale(), 0.0f);
+        this.imageTouch.scrollBy(factor * this.imageTouch.getScale(), 0.0f);
     }
 
     @Override
@@ -450,8 +452,8 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
             canvas.drawBitmap(this.originalBitmap, m, paint);
             m.postScale(1.0f / scale, 1.0f / scale);
         }
-        if (FragmentHelper.stickerLayout != null && FragmentHelper.stickerLayout.getChildCount() > 0) {
-            RelativeLayout view = FragmentHelper.stickerLayout;
+        if (FragmentHelper.stickerLayer != null && FragmentHelper.stickerLayer.getChildCount() > 0) {
+            RelativeLayout view = FragmentHelper.stickerLayer;
             view.getWidth();
             // The old cache is dropped so the capture reflects the current stickers.
             view.destroyDrawingCache();
@@ -542,10 +544,58 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
         }
     }
 
-    public void setScale(float scale) {
+    @Override
+    public void scaleBy(float scale) {
         if (this.imageTouch != null) {
-            this.imageTouch.R(scale);
+            this.imageTouch.scaleBy(scale);
         }
+    }
+
+    /**
+     * The whole picture inside the square.
+     */
+    @Override
+    public void fit() {
+        this.imageTouch.zoomTo(1.0f);
+    }
+
+    /**
+     * The picture zoomed until it covers the square: the ratio of the filling to the fitting
+     * scale.
+     */
+    @Override
+    public void fill() {
+        Drawable drawable = this.imageTouch.getDrawable();
+        if (drawable != null) {
+            float scaleX = ((float) this.imageTouch.getWidth()) / drawable.getIntrinsicWidth();
+            float scaleY = ((float) this.imageTouch.getHeight()) / drawable.getIntrinsicHeight();
+            this.imageTouch.zoomTo(Math.max(scaleX, scaleY) / Math.min(scaleX, scaleY));
+        }
+    }
+
+    /**
+     * Mirrors the picture top to bottom, then turns it by degree: 0 flips it vertically, 180
+     * horizontally.
+     */
+    @Override
+    public void flip(float degree) {
+        this.imageTouch.flip();
+        this.imageTouch.rotate(degree);
+    }
+
+    @Override
+    public void runWhenReady(final OnReadyListener listener) {
+        if (isLaidOut()) {
+            listener.onReady();
+            return;
+        }
+        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                listener.onReady();
+            }
+        });
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.obterex.views.PipView;
 
-import pipdata.PipItem;
-import pipdata.PipItemProvider;
+import pip.PipItem;
+import pip.PipItemProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,19 +30,19 @@ public class PipPanel extends ListPanel<String> {
      */
     static PipPanel showFor(Activity activity, PipView pipView) {
         if (instance != null)
-            instance.close();
+            instance.showList();
         instance = new PipPanel(activity);
         instance.initPanel(activity, pipView);
         return instance;
     }
 
     @Override
-    boolean isSingleSelect() {
+    public boolean isTopLevel() {
         return true;
     }
 
     @Override
-    void selectItem(int index) {
+    public void select(int index) {
         // Choosing the current index again does nothing, so applyItem is not repeated.
         if (index == selectedIndex)
             return;
@@ -59,14 +59,14 @@ public class PipPanel extends ListPanel<String> {
         for (PipItem i : pipItems) {
 
             // One path per PipItem, so a list position matches the pipItems index used in
-            // selectItem.
+            // select.
             items.add("images/pip/" + i.fileName);
         }
         super.setItems(activity, items);
         if (selectedIndex == -1) {
             selectedIndex = 0;
         }
-        selectItem(selectedIndex);
+        select(selectedIndex);
     }
 
     protected void applyItem(PipItem pipItem) {

@@ -1,0 +1,143 @@
+package app.textsticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import com.obterex.activity.InstaActivity;
+import com.obterex.pipphotoeditor.R;
+import com.obterex.views.InstaSizeView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class StickerTextTest {
+    private InstaActivity activity;
+    private InstaSizeView sizeView;
+    private RelativeLayout layer;
+
+    @Before
+    public void setUp() throws Exception {
+        // Offline: the banner stand-in asks for the display, which Robolectric's activities lack.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        FragmentHelper.selectedSticker = null;
+        Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sticker-photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstaActivity.class).setData(Uri.fromFile(file));
+        activity = Robolectric.buildActivity(InstaActivity.class, intent).setup().get();
+        sizeView = activity.findViewById(R.id.sizeView);
+        for (int i = 0; i < 250 && sizeView.getBitmap() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertNotNull(sizeView.getBitmap());
+        layer = FragmentHelper.stickerLayer;
+        assertSame(sizeView.findViewById(R.id.sticker_topView), layer);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * Taps an item of the editor's tool list (4 = Sticker, 5 = Text).
+     */
+    private void tool(int position) {
+        ((ViewGroup) activity.findViewById(R.id.panel_edmenu).findViewById(R.id.ln_panel_list)).getChildAt(position).performClick();
+        idle();
+    }
+
+    private void apply() {
+        activity.findViewById(R.id.ib_tf_apply).performClick();
+        idle();
+    }
+
+    private void tapCentre(ViewGroup view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void typedTextIsAddedAndEditingReplacesIt() {
+        tool(5);
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("Hi");
+        apply();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("text"));
+        assertEquals(1, layer.getChildCount());
+        StickerTextView first = (StickerTextView) layer.getChildAt(0);
+        assertEquals("Hi", first.getText());
+
+        // A tap on the active sticker opens the text editor on it.
+        tapCentre(layer);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("text"));
+        assertEquals("Hi", ((EditText) activity.findViewById(R.id.edit_text)).getText().toString());
+        ((SeekBar) activity.findViewById(R.id.sb_txtcolor)).setProgress(3);
+        apply();
+
+        assertEquals(1, layer.getChildCount());
+        StickerTextView edited = (StickerTextView) layer.getChildAt(0);
+        assertNotSame(first, edited);
+        assertEquals("Hi", edited.getText());
+        assertEquals(activity.getColor(FragmentHelper.colors[3]), edited.getTextColor());
+    }
+
+    @Test
+    public void emptyTextAddsNoSticker() {
+        tool(5);
+        apply();
+        assertEquals(0, layer.getChildCount());
+    }
+
+    @Test
+    public void emojiTapAddsImageStickerThatShowsInSavedRender() {
+        int before = sizeView.renderBitmap(300).getPixel(150, 150);
+        tool(4);
+        GridView grid = activity.findViewById(R.id.gv_stickers);
+        assertTrue(grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        idle();
+        assertEquals(1, layer.getChildCount());
+        assertEquals("", ((StickerTextView) layer.getChildAt(0)).getText());
+
+        assertNotEquals(before, sizeView.renderBitmap(300).getPixel(150, 150));
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): loads succeed at once with a stand-in ad,
+// show() reports shown then dismissed; no network.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

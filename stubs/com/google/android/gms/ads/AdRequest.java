@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): loads succeed at once with a stand-in ad,
+// show() reports shown then dismissed; no network.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
