@@ -238,8 +238,8 @@ public class UiUtils {
         Drawable selectedIcon = ContextCompat.getDrawable(imageButton.getContext(), drawableRes).mutate();
         selectedIcon.setColorFilter(selectedColor, PorterDuff.Mode.SRC_ATOP);
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{com.obterex.pipphotoeditor.R.drawable.btn_selector}, selectedIcon);
-        stateListDrawable.addState(new int[]{com.obterex.pipphotoeditor.R.drawable.btn_selector}, selectedIcon);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, selectedIcon);
+        stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selectedIcon);
         // A StateListDrawable picks the first matching entry, so the wildcard must stay last as
         // the fallback.
         stateListDrawable.addState(StateSet.WILD_CARD, normalIcon);

@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -42,15 +39,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import app.ads.EditorState;
 import app.ads.ImageUtils;
@@ -62,55 +56,6 @@ import app.ads.UiUtils;
 @Config(qualifiers = "w411dp-h891dp")
 public class CollageEditorTest {
     private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE};
-
-    /**
-     * Test stand-in for the media store the saver writes to: each inserted image is a cache file,
-     * reached through streams registered with Robolectric's resolver.
-     */
-    public static class SavedImages extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            File file = new File(getContext().getCacheDir(), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
-            Uri item = Uri.withAppendedPath(uri, file.getName());
-            ShadowContentResolver resolver = shadowOf(getContext().getContentResolver());
-            resolver.registerOutputStreamSupplier(item, () -> open(() -> new FileOutputStream(file)));
-            resolver.registerInputStreamSupplier(item, () -> open(() -> new FileInputStream(file)));
-            return item;
-        }
-
-        private static <T> T open(Callable<T> stream) {
-            try {
-                return stream.call();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
 
     private Context context;
     private GridActivity activity;
@@ -285,7 +230,7 @@ public class CollageEditorTest {
 
     @Test
     public void saveWritesAnImageAndOpensSaveActivity() throws Exception {
-        Robolectric.setupContentProvider(SavedImages.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(InstaEditorTest.MediaFiles.class, MediaStore.AUTHORITY);
         activity.findViewById(R.id.ib_col_save).performClick();
         ShadowActivity.IntentForResult saved = null;
         for (int i = 0; i < 100 && saved == null; i++) {
