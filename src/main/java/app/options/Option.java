@@ -37,7 +37,7 @@ public final class Option<T> {
     }
 
     private Option(String key, T defaultValue, Updater<T> updater) {
-        // The key must be non-empty and the updater non-null; Checks rejects them at construction.
+        // The key must be non-empty and the updater non-null; Preconditions rejects them at construction.
         this.key = Preconditions.checkNotEmpty(key);
         this.defaultValue = defaultValue;
         this.updater = Preconditions.checkNotNull(updater);
