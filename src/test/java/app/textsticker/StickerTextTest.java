@@ -9,11 +9,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.obterex.activity.InstaActivity;
+import com.obterex.activity.InstaEditorTest;
 import com.obterex.pipphotoeditor.R;
 import com.obterex.views.InstaSizeView;
 
@@ -36,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,18 +52,8 @@ public class StickerTextTest {
         FragmentHelper.selectedSticker = null;
         Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sticker-photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstaActivity.class).setData(Uri.fromFile(file));
-        activity = Robolectric.buildActivity(InstaActivity.class, intent).setup().get();
+        activity = InstaEditorTest.openEditor(photo);
         sizeView = activity.findViewById(R.id.sizeView);
-        for (int i = 0; i < 250 && sizeView.getBitmap() == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertNotNull(sizeView.getBitmap());
         layer = FragmentHelper.stickerLayer;
         assertSame(sizeView.findViewById(R.id.sticker_topView), layer);
     }

@@ -15,7 +15,6 @@ import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -47,8 +46,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -84,17 +81,7 @@ public class EffectScreenTest {
     }
 
     private InstaActivity openEditor() throws Exception {
-        File file = new File(app.getCacheDir(), "effect-photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo(Color.RED).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        InstaActivity editor = Robolectric.buildActivity(InstaActivity.class, new Intent(app, InstaActivity.class).setData(Uri.fromFile(file))).setup().get();
-        InstaSizeView sizeView = editor.findViewById(R.id.sizeView);
-        for (int i = 0; i < 250 && sizeView.getBitmap() == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        return editor;
+        return InstaEditorTest.openEditor(photo(Color.RED));
     }
 
     /**

@@ -139,23 +139,32 @@ public class InstaEditorTest {
                 photo.setPixel(x, y, Color.BLUE);
             }
         }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "insta-photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstaActivity.class).setData(Uri.fromFile(file));
-        activity = Robolectric.buildActivity(InstaActivity.class, intent).setup().get();
+        activity = openEditor(photo);
         sizeView = activity.findViewById(R.id.sizeView);
-        for (int i = 0; i < 250 && sizeView.getBitmap() == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertNotNull(sizeView.getBitmap());
         tools = activity.findViewById(R.id.panel_edmenu).findViewById(R.id.ln_panel_list);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    /**
+     * Starts the square editor on the photo's file, as the picker does, and waits for its decode.
+     */
+    public static InstaActivity openEditor(Bitmap photo) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "insta-photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstaActivity.class).setData(Uri.fromFile(file));
+        InstaActivity editor = Robolectric.buildActivity(InstaActivity.class, intent).setup().get();
+        InstaSizeView view = editor.findViewById(R.id.sizeView);
+        for (int i = 0; i < 250 && view.getBitmap() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertNotNull(view.getBitmap());
+        return editor;
     }
 
     /**
