@@ -42,10 +42,11 @@ public class FragmentHelper {
             R.color.box_bg_fresh29};
 
     /**
-     * Font files under assets/fonts. Index 0 is drawn with the default typeface.
+     * Font files under assets/fonts (copies of DejaVu fonts). Index 0 is drawn with the default
+     * typeface and never loaded, so its file is not shipped.
      */
-    public static String[] fonts = {"NimbusSans-Regular.otf", "NimbusSans-Bold.otf", "NimbusRoman-Regular.otf",
-            "NimbusMonoPS-Regular.otf", "NimbusSansNarrow-Regular.otf", "URWGothic-Book.otf", "C059-Italic.otf"};
+    public static String[] fonts = {"DejaVuSans.ttf", "DejaVuSans-Bold.ttf", "DejaVuSerif.ttf",
+            "DejaVuSansMono.ttf", "DejaVuSansCondensed.ttf", "DejaVuSans-ExtraLight.ttf", "DejaVuSerif-Italic.ttf"};
 
     /**
      * Deselects every sticker of the layer and forgets the edited one.

@@ -183,7 +183,7 @@ public class TextStickerFragment2 extends Fragment implements
 		stickerButton.setOnClickListener(this);
 		tbgButton.setOnClickListener(this);
 		UiUtils.setSelectableIcon(keypadButton, R.drawable.ic_keyboard_);
-		UiUtils.setSelectableIcon(fontButton, R.drawable.ic_text);
+		UiUtils.setSelectableIcon(fontButton, R.drawable.ic_tab_font);
 		UiUtils.setSelectableIcon(tcolorButton, R.drawable.ic_text_color_style);
 		UiUtils.setSelectableIcon(tbgButton, R.drawable.ic_text_background);
 		UiUtils.setSelectableIcon(stickerButton, R.drawable.ic_sticker);
