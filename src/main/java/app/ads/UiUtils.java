@@ -87,23 +87,20 @@ public class UiUtils {
     }
 
     public static void openPlayStore(Activity activity, String packageName) {
-        String targetPackage;
+        String targetPackage = packageName;
         try {
             // A null package name means this app's own store page.
             if (packageName == null) {
                 targetPackage = activity.getPackageName();
-            } else {
-                targetPackage = packageName;
             }
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + targetPackage));
+            intent.setFlags(268435456);
+            activity.startActivity(intent);
         } catch (Exception unused) {
-            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
+            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + targetPackage));
             intent2.setFlags(268435456);
             activity.startActivity(intent2);
-            return;
         }
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + targetPackage));
-        intent.setFlags(268435456);
-        activity.startActivity(intent);
     }
 
     /**
@@ -170,7 +167,7 @@ public class UiUtils {
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setFlags(268435456);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.TEXT", "Created by Created by " + activity.getString(R.string.app_name) + " \nhttp://play.google.com/store/apps/details?id=" + activity.getPackageName());
+                intent.putExtra("android.intent.extra.TEXT", "Created by " + activity.getString(R.string.app_name) + " \nhttp://play.google.com/store/apps/details?id=" + activity.getPackageName());
                 intent.putExtra("android.intent.extra.STREAM", uri);
                 // With a target package the share goes straight to that app. Otherwise a chooser
                 // is shown. Both use request code 200.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import app.ads.AdManager;
 import app.ads.UiUtils;
 
 import com.obterex.pipphotoeditor.R;
@@ -18,6 +19,7 @@ public class DashBoardActivity extends BaseAdActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
+        AdManager.Companion.loadInterstitial(this);
     }
 
     /**

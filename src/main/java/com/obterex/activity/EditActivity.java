@@ -34,9 +34,10 @@ public abstract class EditActivity extends BaseAdActivity {
         final List arrayList = new ArrayList();
         for (int i = 0; i < 6; i++) {
             int width = widths[i];
-            // ratio is height over width, and the cast truncates. With ratio 1.5, 1920 gives 2880
-            // and is kept if under maxSize, while 2560 gives 3840 and is dropped.
-            int height = (int) (((float) width) * ratio);
+            // ratio is width over height, and the cast truncates as the collage's render does. With
+            // ratio 0.5, 1280 gives 2560 and is kept if under maxSize, while 1920 gives 3840 and
+            // is dropped.
+            int height = (int) (((float) width) / ratio);
             if (height < 3000 && height < maxSize) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(width);

@@ -55,7 +55,7 @@ public class InstaActivity extends EditActivity {
             }else if(view.getId()==R.id.ib_edtr_menu){
                 // The popup is anchored on the separate ib_edtr_menu_fake view, not on the tapped
                 // button, and gets the current aspect ratio from EditorState.
-                InstaActivity.this.showPopupMenu(InstaActivity.this.findViewById(R.id.ib_edtr_menu_fake),EditorState.getAspectRatio());
+                InstaActivity.this.showPopupMenu(InstaActivity.this.findViewById(R.id.ib_edtr_menu_fake),1f);
             }else if(view.getId()==R.id.ib_edtr_save){
                 // Exports at screen height; false means the save screen opens afterwards instead
                 // of the editor closing.

@@ -172,7 +172,8 @@ public abstract class BaseCollageView extends RelativeLayout implements CollageV
 
     @Override
     public Bitmap renderBitmap(int size) {
-        int height = Math.round(size * (float) getHeight() / getWidth());
+        // The height the resolution dialog lists for this width.
+        int height = (int) (size / EditorState.getAspectRatio());
         Bitmap bitmap = Bitmap.createBitmap(size, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         float scale = (float) size / getWidth();

@@ -232,6 +232,8 @@ public class BackgroundPanel extends BasePanel {
             if (bgListener != null) {
                 ignoreProgress = true;
                 angleSeek.setProgress(180);
+                // Cleared here too: a slider already at 180 calls back nothing.
+                ignoreProgress = false;
                 bgListener.onBgSelected(target, bv);
             }
         } else if (target == BackgroundCatalog.TYPE_SOLID) {
@@ -239,7 +241,6 @@ public class BackgroundPanel extends BasePanel {
             SolidBackground bv = (SolidBackground) value;
             seekBarContainer.setVisibility(GONE);
             if (bgListener != null) {
-                ignoreProgress = true;
                 bgListener.onBgChanged(target, bv);
             }
         } else if (target >= BackgroundCatalog.TYPE_PATTERN_A4) {
@@ -247,7 +248,6 @@ public class BackgroundPanel extends BasePanel {
             ImageAssetBackground bv = (ImageAssetBackground) value;
             seekBarContainer.setVisibility(GONE);
             if (bgListener != null) {
-                ignoreProgress = true;
                 bgListener.onBgChanged(target, bv);
             }
         }

@@ -44,7 +44,8 @@ public abstract class BlurPanel extends SinglePanel  {
 	
 	@Override
 	public void select(int position) {
-		float pos= (float) position;
+		// The slider stands at four times the radius, as init sets it.
+		float pos= position / 4f;
 		// Only pushes a new value when it differs from the current blur.
 		if(pos!= getBlurValue()){
 			setBlurValue(pos);

@@ -107,6 +107,7 @@ public class ColorFilterPanel extends SinglePanel {
 				}	
 			}else{
 				currentMode = type;
+				setTitle(type.name());
 				GPUImageFilter newFilter=FilterLibrary.createFilter(getContext(),type); 
 				setGPUImageFilter(newFilter);
 				// RGBG and RGBB pass 1 and 2 to the cycler; other types use the single-argument

@@ -15,8 +15,8 @@ public class PipPanel extends ListPanel<String> {
     private List<PipItem> pipItems = new ArrayList<>();
     private static PipPanel instance;
     /**
-     * Static, so the last chosen frame survives a new panel created by showFor. -1 means none
-     * chosen yet.
+     * Static, so the last chosen frame survives a new panel that showFor creates for the same
+     * view; a new editor's view starts again from none. -1 means none chosen yet.
      */
     private static int selectedIndex = -1;
     private PipView pipView;
@@ -31,6 +31,8 @@ public class PipPanel extends ListPanel<String> {
     static PipPanel showFor(Activity activity, PipView pipView) {
         if (instance != null)
             instance.showList();
+        if (instance == null || instance.pipView != pipView)
+            selectedIndex = -1;
         instance = new PipPanel(activity);
         instance.initPanel(activity, pipView);
         return instance;

@@ -428,10 +428,11 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
             currentDrawable.setBounds(0, 0, dimen, dimen);
             currentDrawable.draw(canvas);
         } else {
-            paint.setColorFilter(HueFilters.createHueFilter(this.hueValue));
             if (this.backgroundDrawable != null) {
                 Drawable outDrawable = this.backgroundDrawable.getConstantState().newDrawable();
                 outDrawable.setBounds(0, 0, dimen, dimen);
+                // The hue that applyHue put on the shown background, and nothing else.
+                outDrawable.setColorFilter(this.backgroundDrawable.getColorFilter());
                 outDrawable.draw(canvas);
             }
         }

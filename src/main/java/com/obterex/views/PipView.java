@@ -14,6 +14,7 @@ import com.obterex.pipphotoeditor.R;
 import java.io.IOException;
 import java.io.InputStream;
 
+import app.textsticker.FragmentHelper;
 import common.OnReadyListener;
 
 import pip.PipItem;
@@ -71,6 +72,8 @@ public class PipView extends InstaSizeView {
         canvas.drawColor(-1);
         float scale = ((float) dimen) / getWidth();
         canvas.scale(scale, scale);
+        // Stickers hide their frame and handles while their layer's drawing cache is on.
+        FragmentHelper.stickerLayer.setDrawingCacheEnabled(true);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == VISIBLE) {
@@ -80,6 +83,7 @@ public class PipView extends InstaSizeView {
                 canvas.restore();
             }
         }
+        FragmentHelper.stickerLayer.setDrawingCacheEnabled(false);
         return bitmap;
     }
 }

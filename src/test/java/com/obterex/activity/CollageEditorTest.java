@@ -13,13 +13,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.SeekBar;
 
 import com.obterex.collage.FreeCollageView;
@@ -39,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,8 +78,6 @@ public class CollageEditorTest {
     @Before
     public void openThreePhotos() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        // Offline: the banner stand-in asks for the display, which Robolectric's activities lack.
-        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         EditorState.recycleBitmaps();
         for (int i = 0; i < COLORS.length; i++) {
             EditorState.imageUris[i] = photo("p" + i, COLORS[i]);
@@ -87,6 +86,7 @@ public class CollageEditorTest {
         activity = Robolectric.buildActivity(GridActivity.class).setup().get();
         idle();
         panel = activity.findViewById(R.id.panel_clmenu);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.llAdaptiveBannerAd)).getChildCount());
     }
 
     private static void idle() {
@@ -167,6 +167,14 @@ public class CollageEditorTest {
         assertEquals(1.5f, (float) view.getWidth() / view.getHeight(), 0.01f);
         Bitmap out = EditorState.editState.renderBitmap(300);
         assertEquals(200, out.getHeight());
+
+        // The resolution dialog lists the sizes that are saved.
+        activity.findViewById(R.id.ib_col_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_resolution));
+        idle();
+        assertEquals("960 X 640", ShadowAlertDialog.getLatestAlertDialog().getListView().getItemAtPosition(1));
+        assertEquals(640, EditorState.editState.renderBitmap(960).getHeight());
     }
 
     @Test

@@ -14,10 +14,10 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import app.ads.UiUtils;
 
@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -62,12 +63,6 @@ public class EffectScreenTest {
     @Before
     public void setUp() {
         app = (MyApplication) RuntimeEnvironment.getApplication();
-        // GPUImage starts only on a device that reports OpenGL ES 2.
-        ConfigurationInfo info = new ConfigurationInfo();
-        info.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
-        // Offline: no ad stand-ins on these screens.
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     private static void idle() {
@@ -97,7 +92,12 @@ public class EffectScreenTest {
     }
 
     private EffectActivity effectScreen(Intent intent) {
-        return Robolectric.buildActivity(EffectActivity.class, intent).setup().get();
+        ActivityController<EffectActivity> screen = Robolectric.buildActivity(EffectActivity.class, intent);
+        // GPUImage starts only on a device that reports OpenGL ES 2.
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) screen.get().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
+        return screen.setup().get();
     }
 
     private static int pictureColor(InstaActivity editor) {
@@ -159,6 +159,7 @@ public class EffectScreenTest {
         assertTrue(view.getFilter() instanceof GPUImageContrastFilter);
         SeekBar slider = screen.findViewById(R.id.sb_single);
         assertTrue(slider.isShown());
+        assertEquals("CONTRAST", ((TextView) screen.findViewById(R.id.tv_single_title)).getText().toString());
 
         slider.setProgress(80);
         Field contrast = GPUImageContrastFilter.class.getDeclaredField("contrast");

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -128,8 +127,6 @@ public class ImagePickerTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        // Offline: the banner stand-in asks for the display, which Robolectric's activities lack.
-        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         MediaRows.db = SQLiteDatabase.create(null);
         MediaRows.db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, bucket_id INTEGER, bucket_display_name TEXT,"
                 + " _display_name TEXT, mime_type TEXT, _size INTEGER, height INTEGER, _data TEXT)");
@@ -156,6 +153,7 @@ public class ImagePickerTest {
         final ImagePickerActivity activity = Robolectric.buildActivity(ImagePickerActivity.class, intent).setup().get();
         final GridView grid = activity.findViewById(R.id.gv_ip_photo);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 11);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.llAdaptiveBannerAd)).getChildCount());
         return activity;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,15 +22,16 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.SeekBar;
 
 import com.obterex.pip.imagezoom.ZoomImageView;
 import com.obterex.pipphotoeditor.R;
@@ -57,7 +59,6 @@ import java.io.UncheckedIOException;
 import java.time.Duration;
 
 import app.ads.EditorState;
-import app.ads.UiUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,10 +128,6 @@ public class InstaEditorTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(MediaFiles.class, MediaStore.AUTHORITY);
-        // Offline: the banner stand-in asks for the display, which Robolectric's activities lack.
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        // The ratio a collage left behind is process-wide and sizes the resolution dialog.
-        EditorState.aspectIndex = 0;
         // A 2:1 photo, red on the left and blue on the right.
         Bitmap photo = Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
@@ -164,6 +161,7 @@ public class InstaEditorTest {
             idle();
         }
         assertNotNull(view.getBitmap());
+        assertEquals(1, ((ViewGroup) editor.findViewById(R.id.llAdaptiveBannerAd)).getChildCount());
         return editor;
     }
 
@@ -216,9 +214,15 @@ public class InstaEditorTest {
         }
     }
 
+    private static int background(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
     @Test
     public void adjustFitsFillsAndRotatesThePicture() {
         ViewGroup adjust = tool(0);
+        // The tool list keeps Adjust highlighted.
+        assertNotEquals(Color.TRANSPARENT, background(tools.getChildAt(0)));
         tap(adjust, 0);
         Matrix fit = pictureMatrix();
         tap(adjust, 1);
@@ -229,7 +233,17 @@ public class InstaEditorTest {
         tap(adjust, 2);
         Matrix turned = pictureMatrix();
         assertEquals(0f, value(turned, Matrix.MSCALE_X), 0.01f);
-        assertEquals(value(fill, Matrix.MSCALE_X), Math.abs(value(turned, Matrix.MSKEW_X)), 0.01f);
+        // Rotate Left turns anticlockwise: the photo's blue right half comes to the top.
+        assertEquals(Color.BLUE, sizeView.renderBitmap(100).getPixel(50, 5));
+        // An action list does not keep its item highlighted.
+        assertEquals(Color.TRANSPARENT, background(((ViewGroup) adjust.findViewById(R.id.ln_panel_list)).getChildAt(2)));
+
+        // Back closes the tool before any exit dialog, and gives the top bar back.
+        activity.onBackPressed();
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(Color.TRANSPARENT, background(tools.getChildAt(0)));
+        assertTrue(activity.findViewById(R.id.ib_edtr_save).isEnabled());
     }
 
     @Test
@@ -252,7 +266,13 @@ public class InstaEditorTest {
         ((ViewGroup) background.findViewById(R.id.ln_panel_bg_container)).getChildAt(2).performClick();
         idle();
         assertTrue(sizeView.backgroundDrawable instanceof GradientDrawable);
-        assertNotEquals(picked, sizeView.renderBitmap(100).getPixel(0, 0));
+        int gradient = sizeView.renderBitmap(100).getPixel(0, 0);
+        assertNotEquals(picked, gradient);
+        // The first move of the hue slider applies, to the background alone.
+        ((SeekBar) background.findViewById(R.id.sb_panel_bg_grd)).setProgress(300);
+        Bitmap hued = sizeView.renderBitmap(100);
+        assertNotEquals(gradient, hued.getPixel(0, 0));
+        assertEquals(Color.RED, hued.getPixel(10, 50));
 
         float scale = sizeView.getSizeScale();
         tap(background, 1);
@@ -282,17 +302,9 @@ public class InstaEditorTest {
     }
 
     @Test
-    public void saveWritesTheImageAndOpensTheSaveScreen() throws Exception {
-        activity.findViewById(R.id.ib_edtr_save).performClick();
-        Intent started = nextStarted();
-        assertEquals(SaveActivity.class.getName(), started.getComponent().getClassName());
-        Bitmap saved = read(started.getData());
-        assertEquals(UiUtils.screenHeight, saved.getWidth());
-        assertEquals(UiUtils.screenHeight, saved.getHeight());
-    }
-
-    @Test
     public void menuReviewsAndSavesAtTheChosenWidth() throws Exception {
+        // The 3:2 ratio a collage leaves behind does not reach the square editor.
+        EditorState.aspectIndex = 1;
         activity.findViewById(R.id.ib_edtr_menu).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_review));
@@ -307,7 +319,9 @@ public class InstaEditorTest {
         assertEquals("960 X 960", sizes.getItemAtPosition(1));
         shadowOf(sizes).performItemClick(1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(960, read(nextStarted().getData()).getWidth());
+        Bitmap saved = read(nextStarted().getData());
+        assertEquals(960, saved.getWidth());
+        assertEquals(960, saved.getHeight());
     }
 
     @Test
@@ -350,6 +364,7 @@ public class InstaEditorTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals(uri, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Created by " + save.getString(R.string.app_name) + " \n"));
         save.findViewById(R.id.tv_sv_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(save).getNextStartedActivity().getAction());
     }

@@ -8,23 +8,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import app.ads.UiUtils;
+import app.textsticker.FragmentHelper;
 
 import com.obterex.pipphotoeditor.R;
 import com.obterex.views.PipView;
@@ -52,8 +52,6 @@ public class PipEditorTest {
 
     @Before
     public void setUp() throws Exception {
-        // Offline: no ad stand-ins on the editor.
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         // Left half red, right half blue: blurs of different radii differ along the middle.
         Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
@@ -66,7 +64,11 @@ public class PipEditorTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PipActivity.class).setData(Uri.fromFile(file));
+        open(Uri.fromFile(file));
+    }
+
+    private void open(Uri photo) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PipActivity.class).setData(photo);
         activity = Robolectric.buildActivity(PipActivity.class, intent).setup().get();
         pipView = activity.findViewById(R.id.pipView);
         for (int i = 0; i < 250 && pipView.getBitmap() == null; i++) {
@@ -74,6 +76,7 @@ public class PipEditorTest {
             idle();
         }
         assertNotNull(pipView.getBitmap());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.llAdaptiveBannerAd)).getChildCount());
     }
 
     private static void idle() {
@@ -96,7 +99,7 @@ public class PipEditorTest {
     }
 
     @Test
-    public void opensOnTheFirstFrameAndAnotherFrameChangesTheRender() {
+    public void opensOnTheFirstFrameAndAnotherFrameChangesTheRender() throws Exception {
         // The first frame's white ring, and the sharp photo in its window.
         assertEquals(Color.WHITE, rendered(35, 128));
         assertEquals(Color.RED, rendered(100, 128));
@@ -110,17 +113,29 @@ public class PipEditorTest {
         // The second frame is a pink ring around a smaller window.
         assertEquals(Color.rgb(0xE9, 0x1E, 0x63), rendered(35, 128));
         assertEquals((int) (pipView.getWidth() * 0.22f), picture.getLeft());
+
+        // The next editor opens on the first frame, and a tap on the frame chosen here takes.
+        open(activity.getIntent().getData());
+        assertEquals(Color.WHITE, rendered(35, 128));
+        tool(0);
+        ((ViewGroup) activity.findViewById(R.id.frame_top).findViewById(R.id.ln_panel_list)).getChildAt(1).performClick();
+        idle();
+        assertEquals(Color.rgb(0xE9, 0x1E, 0x63), rendered(35, 128));
     }
 
     @Test
     public void blurSliderReblursTheBackgroundAndAColourReplacesIt() {
         ImageView background = pipView.findViewById(R.id.img_bg);
-        Bitmap blurred = ((BitmapDrawable) background.getDrawable()).getBitmap();
         tool(1);
-        ((SeekBar) activity.findViewById(R.id.panel_edmenu).findViewById(R.id.sb_single)).setProgress(2);
+        Bitmap blurred = ((BitmapDrawable) background.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
+        SeekBar slider = activity.findViewById(R.id.panel_edmenu).findViewById(R.id.sb_single);
+        slider.setProgress(2);
         idle();
-        Bitmap reblurred = ((BitmapDrawable) background.getDrawable()).getBitmap();
-        assertFalse(blurred.sameAs(reblurred));
+        assertFalse(blurred.sameAs(((BitmapDrawable) background.getDrawable()).getBitmap()));
+        // The slider opened at four times the radius: back at 60 is the radius 15 it opened with.
+        slider.setProgress(60);
+        idle();
+        assertTrue(blurred.sameAs(((BitmapDrawable) background.getDrawable()).getBitmap()));
         activity.findViewById(R.id.btn_single_confirm).performClick();
         idle();
 
@@ -140,6 +155,14 @@ public class PipEditorTest {
     @Test
     public void saveWritesTheImageAndOpensTheSaveScreen() throws Exception {
         Robolectric.setupContentProvider(InstaEditorTest.MediaFiles.class, MediaStore.AUTHORITY);
+        // A text sticker, still selected after Apply: its frame and handles stay out of the picture.
+        tool(6);
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("Hi");
+        activity.findViewById(R.id.ib_tf_apply).performClick();
+        idle();
+        Bitmap selected = pipView.renderBitmap(256);
+        FragmentHelper.clearState();
+        assertTrue(selected.sameAs(pipView.renderBitmap(256)));
         activity.findViewById(R.id.ib_edtr_save).performClick();
         Intent next = null;
         for (int i = 0; i < 250 && next == null; i++) {
@@ -152,7 +175,7 @@ public class PipEditorTest {
         try (InputStream in = activity.getContentResolver().openInputStream(next.getData())) {
             Bitmap saved = BitmapFactory.decodeStream(in);
             assertEquals(UiUtils.screenHeight, saved.getWidth());
-            assertNotEquals(Color.WHITE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+            assertNotEquals(Color.WHITE, saved.getPixel(saved.getWidth() * 3 / 10, saved.getHeight() / 2));
         }
     }
 

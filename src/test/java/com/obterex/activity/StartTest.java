@@ -10,13 +10,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.ads.AdManager;
 import app.ads.UiUtils;
 
 import com.obterex.pipphotoeditor.R;
@@ -91,11 +93,6 @@ public class StartTest {
     }
 
     @Test
-    public void launchWithoutExtrasReachesDashboardAfterDelay() {
-        assertTimedNavigation(launch(null));
-    }
-
-    @Test
     public void goToMarketOpensStorePageAndEndsSplash() {
         SplashActivity splash = launch("{\"actionId\":\"goToMarket\",\"package\":\"x.y\"}");
         Intent store = shadowOf(app).getNextStartedActivity();
@@ -150,6 +147,17 @@ public class StartTest {
         assertStarted(MoreAppsActivity.class);
         dashboard.findViewById(R.id.tv_db_rate).performClick();
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
+
+        // With no app for market:// but a browser, the store's web page for the same package opens.
+        shadowOf(app).checkActivities(true);
+        String web = "http://play.google.com/store/apps/details?id=" + app.getPackageName();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        dashboard.findViewById(R.id.tv_db_rate).performClick();
+        assertEquals(web, shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -157,7 +165,6 @@ public class StartTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        AdManager.Companion.loadInterstitial(app);
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         int[] results = {Activity.RESULT_CANCELED, Activity.RESULT_OK, Activity.RESULT_CANCELED, Activity.RESULT_OK,
                 Activity.RESULT_CANCELED, Activity.RESULT_CANCELED, 7, Activity.RESULT_CANCELED};

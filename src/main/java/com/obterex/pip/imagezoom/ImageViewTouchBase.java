@@ -200,12 +200,13 @@ public class ImageViewTouchBase extends ImageView {
 	}
 
 	/**
-	 * Turns the picture by degrees about its own centre.
+	 * Turns the picture by degrees about its own centre; positive degrees turn it anticlockwise,
+	 * as TransformPanel's Rotate Left passes +90.
 	 */
 	public void rotate(float degrees) {
 		RectF rect = getBitmapRect();
 		if (rect != null) {
-			suppMatrix.postRotate(degrees, rect.centerX(), rect.centerY());
+			suppMatrix.postRotate(-degrees, rect.centerX(), rect.centerY());
 			center();
 		}
 	}

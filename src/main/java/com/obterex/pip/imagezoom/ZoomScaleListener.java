@@ -1,7 +1,6 @@
 package com.obterex.pip.imagezoom;
 
 import android.view.ScaleGestureDetector;
-import android.widget.FrameLayout;
 
 public class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener
 {
@@ -23,11 +22,8 @@ public class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGesture
 		// Clamped to [minZoom, getMaxZoom()]. For example, zoom 2.5 with factor 1.5 and max 3
 		// gives 3.
 		targetZoom = Math.min(view.getMaxZoom(), Math.max(targetZoom, view.minZoom));
-		final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)view.getLayoutParams();
-		// The focus point is shifted by the view's margins into view coordinates, so the layout
-		// params must be FrameLayout's.
-		view.zoomTo(targetZoom, detector.getFocusX() - layoutParams.leftMargin, 
-				detector.getFocusY() - layoutParams.topMargin);
+		// The focus point is already in the view's own coordinates: its touch events are its own.
+		view.zoomTo(targetZoom, detector.getFocusX(), detector.getFocusY());
 		view.currentZoom = Math.min(view.getMaxZoom(), Math.max(targetZoom, view.minZoom));
 		view.zoomState = ZoomImageView.ZOOM;
 		view.invalidate();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -106,7 +107,20 @@ public class ZoomImageViewTest {
     }
 
     @Test
-    public void pinchStaysWithinMinAndMaxZoom() {
+    public void pinchZoomsAroundTheFingersWithinMinAndMaxZoom() {
+        // Margins, as PipView gives the picture: the fingers' focus is in the view's own coordinates.
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) zoom.getLayoutParams();
+        params.setMargins(73, 73, 0, 0);
+        zoom.setLayoutParams(params);
+        idle();
+        float[] under = {300, 300};
+        Matrix inverse = new Matrix();
+        zoom.getImageViewMatrix().invert(inverse);
+        inverse.mapPoints(under);
+        pinch(200, 250, 300);
+        zoom.getImageViewMatrix().mapPoints(under);
+        assertEquals(300f, under[0], 1f);
+
         assertEquals(3f, pinch(200, 300, 500, 900, 1500, 2500), 1e-3f);
         assertEquals(3f, zoom.getScale(), 1e-3f);
         assertEquals(3f, zoom.currentZoom, 1e-3f);
