@@ -3,6 +3,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
@@ -39,6 +40,8 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
+        // The stand-in ad: a plain grey strip that fills the banner's slot.
+        setBackgroundColor(Color.GRAY);
         if (adListener != null) {
             adListener.onAdLoaded();
         }
