@@ -1,6 +1,5 @@
 package com.obterex.activity;
 
-import app.ads.EditorState;
 import app.ads.ImageUtils;
 import app.ads.UiUtils;
 
@@ -54,7 +53,7 @@ public class InstaActivity extends EditActivity {
                 InstaActivity.this.showExitDialog();
             }else if(view.getId()==R.id.ib_edtr_menu){
                 // The popup is anchored on the separate ib_edtr_menu_fake view, not on the tapped
-                // button, and gets the current aspect ratio from EditorState.
+                // button; the picture is square, so its ratio is 1.
                 InstaActivity.this.showPopupMenu(InstaActivity.this.findViewById(R.id.ib_edtr_menu_fake),1f);
             }else if(view.getId()==R.id.ib_edtr_save){
                 // Exports at screen height; false means the save screen opens afterwards instead
