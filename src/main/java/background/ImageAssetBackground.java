@@ -28,8 +28,7 @@ public class ImageAssetBackground implements BgValue {
      */
     public BitmapDrawable createDrawable() {
         BitmapDrawable res = null;
-        try {
-            InputStream bitmapIS = context.getAssets().open("images/"+ drawableAsset);
+        try (InputStream bitmapIS = context.getAssets().open("images/"+ drawableAsset)) {
             res = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(bitmapIS));
             res.setDither(true);
             if (this.tileMode == 0) {
@@ -50,8 +49,7 @@ public class ImageAssetBackground implements BgValue {
      */
     public Bitmap createBitmap() {
         Bitmap res;
-        try {
-            InputStream bitmapIS = context.getAssets().open("images/" + bitmapAsset);
+        try (InputStream bitmapIS = context.getAssets().open("images/" + bitmapAsset)) {
             res = BitmapFactory.decodeStream(bitmapIS);
             return res;
         } catch (Exception e) {

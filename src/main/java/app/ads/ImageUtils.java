@@ -446,7 +446,7 @@ public class ImageUtils {
             Log.d("FFF", "LOG PATH => localFile " + localFile);
             try {
                 FileOutputStream fos = new FileOutputStream(localFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                bitmap.compress(isPng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
 

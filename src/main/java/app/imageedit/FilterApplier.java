@@ -106,11 +106,15 @@ public class FilterApplier {
                         }
                     });
                 } catch (Exception e) {
-                    // On failure, the source is returned directly on the worker thread, not
-                    // through the handler.
-                    if (FilterApplier.this.callback != null) {
-                        FilterApplier.this.callback.onBitmapReady(FilterApplier.this.sourceBitmap);
-                    }
+                    // On failure, the source is returned, also through the handler.
+                    FilterApplier.this.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (FilterApplier.this.callback != null) {
+                                FilterApplier.this.callback.onBitmapReady(FilterApplier.this.sourceBitmap);
+                            }
+                        }
+                    });
                 }
             }
         }).start();

@@ -28,7 +28,9 @@ public class ImageBucketLoader extends AsyncTask<Long, Integer, List<PhotoItem>>
     private static Comparator<PhotoItem> nameComparator = new Comparator<PhotoItem>() {
         @Override
         public int compare(PhotoItem item, PhotoItem otherItem) {
-            return item.getTitle().compareTo(otherItem.getTitle());
+            // A bucket without a name, such as the storage root, sorts first.
+            String title = item.getTitle() == null ? "" : item.getTitle();
+            return title.compareTo(otherItem.getTitle() == null ? "" : otherItem.getTitle());
         }
     };
     private final Callback callback;

@@ -72,6 +72,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
     private StickerTextView currentText;
 
     private View textMenuContentView;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     private static final String[] STICKER_FOLDERS = {"emoji"};
 
@@ -99,6 +100,8 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onDestroyView() {
+        // The listener sits on the window's observer, which outlives this view.
+        getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         super.onDestroyView();
     }
 
@@ -267,7 +270,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
         textMenuContentView = view.findViewById(R.id.text_menu_content_view);
 
         // Sizes the menu area to the keyboard height the first time the keyboard shows up
-        final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 

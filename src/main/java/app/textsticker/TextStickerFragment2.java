@@ -89,6 +89,7 @@ public class TextStickerFragment2 extends Fragment implements
 	private String sampleText = "PhotoCollage";
 	private View menuContentView;
 	private int menuHeight = 0;
+	private OnGlobalLayoutListener layoutListener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -232,7 +233,7 @@ public class TextStickerFragment2 extends Fragment implements
 		menuContentView = view.findViewById(R.id.text_menu_content_view);
 		// Once the keyboard shows up, size the menu area to the keyboard height
 		view.getViewTreeObserver().addOnGlobalLayoutListener(
-				new OnGlobalLayoutListener() {
+				layoutListener = new OnGlobalLayoutListener() {
 
 					@Override
 					public void onGlobalLayout() {
@@ -312,6 +313,8 @@ public class TextStickerFragment2 extends Fragment implements
 
 	@Override
 	public void onDestroyView() {
+		// The listener sits on the window's observer, which outlives this view.
+		getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
 		super.onDestroyView();
 		// The font buttons belong to the destroyed view, so the reference is dropped with it.
 		selectedFontButton = null;
@@ -639,8 +642,7 @@ public class TextStickerFragment2 extends Fragment implements
 			InputMethodManager imm = (InputMethodManager) getActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
-			imm.toggleSoftInputFromWindow(editText.getApplicationWindowToken(),
-					InputMethodManager.SHOW_IMPLICIT, 2);
+			imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 
@@ -671,7 +673,7 @@ public class TextStickerFragment2 extends Fragment implements
 					* ((float) progress / shadowOpacitySeek.getMax() * 2 - 1));
 			break;
 		case R.id.sb_txtbg_opacity:
-			applyAlpha((int) ((float) progress / bgOpacitySeek.getMax()),
+			applyAlpha((int) (255f * progress / bgOpacitySeek.getMax()),
 					currentSticker);
 			// View alpha as a fraction from 0 to 1 of the slider range.
 			currentSticker.setAlpha(((float) progress / bgOpacitySeek.getMax()));

@@ -97,11 +97,22 @@ public class InstaActivity extends EditActivity {
                                 InstaActivity.this.panel.setupPanel(InstaActivity.this,InstaActivity.this.sizeView);
                                 InstaActivity.this.sizeView.setPictureImageBitmap(InstaActivity.this.bitmap);
                                 InstaActivity.this.panel.setBitmap(InstaActivity.this.bitmap);
-                                ProgressHelper.hide();
+                            }else if(InstaActivity.this.bitmap==null){
+                                Toast.makeText(InstaActivity.this,"Error occured", Toast.LENGTH_LONG).show();
                             }
+                            // Hidden in every case, so the screen does not stay blocked.
+                            ProgressHelper.hide();
                         }
                     });
                 }catch (Exception e){
+                    // A decode that throws ends as one that gives null.
+                    InstaActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(InstaActivity.this,"Error occured", Toast.LENGTH_LONG).show();
+                            ProgressHelper.hide();
+                        }
+                    });
                 }
             }
         };

@@ -101,12 +101,23 @@ public class PipActivity extends EditActivity {
                                 // Needs PipItemProvider.getItems() to hold at least one entry, and
                                 // the cast needs that entry to be a PipItem.
                                 PipActivity.this.pipView.setPipItem((PipItem) PipItemProvider.getItems().get(0));
-                                ProgressHelper.hide();
+                            }else if(PipActivity.this.bitmap==null){
+                                Toast.makeText(PipActivity.this,"Error occured", Toast.LENGTH_LONG).show();
                             }
+                            // Hidden in every case, so the screen does not stay blocked.
+                            ProgressHelper.hide();
                         }
                     });
                 }catch (Exception e){
                     e.printStackTrace();
+                    // A decode that throws ends as one that gives null.
+                    PipActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PipActivity.this,"Error occured", Toast.LENGTH_LONG).show();
+                            ProgressHelper.hide();
+                        }
+                    });
                 }
             }
         };

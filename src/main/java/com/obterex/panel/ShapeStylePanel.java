@@ -81,9 +81,9 @@ public class ShapeStylePanel extends BasePanel {
 			if (seekBar.getId() == R.id.sb_col_shp_size) {
 				if(EditorState.editState!=null) EditorState.editState.setLineThickness((float) progress / 100f * 0.1f);
 			} else if (seekBar.getId() == R.id.sb_col_shp_shadow) {
-				EditorState.editState.setShadowSize((float) progress / 100f * 5f);
+				if(EditorState.editState!=null) EditorState.editState.setShadowSize((float) progress / 100f * 5f);
 			} else if (seekBar.getId() == R.id.sb_col_shp_corner) {
-				EditorState.editState.setCornerRadious((float) progress / 100f * 50f);
+				if(EditorState.editState!=null) EditorState.editState.setCornerRadious((float) progress / 100f * 50f);
 			}
 		}
 	};

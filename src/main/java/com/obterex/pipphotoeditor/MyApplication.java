@@ -20,10 +20,11 @@ public class MyApplication extends MultiDexApplication {
         Bitmap bitmap = null;
         if (this.storedBitmap != null) {
             bitmap = this.storedBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            // Recycling happens only after the copy, so the copy keeps valid pixels, but the field
-            // still refers to the recycled bitmap.
+            // Recycling happens only after the copy, so the copy keeps valid pixels; the field
+            // then drops the recycled bitmap.
             if (recycleOld && this.storedBitmap != null && !this.storedBitmap.isRecycled()) {
                 this.storedBitmap.recycle();
+                this.storedBitmap = null;
             }
         }
         return bitmap;

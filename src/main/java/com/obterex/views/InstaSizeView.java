@@ -32,6 +32,7 @@ import com.obterex.pip.imagezoom.ImageViewTouchBase;
 import com.obterex.pip.imagezoom.ZoomImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import app.imageedit.FilterApplier;
 import app.imageedit.HueFilters;
@@ -391,8 +392,8 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
         // frameId changes only when the asset opens. On IOException the previous border and id
         // remain.
         if (customBorderId >= 0) {
-            try {
-                setViewBackground(this.borderLayout, Drawable.createFromStream(getContext().getAssets().open("images/border/border_" + customBorderId + ".png"), null));
+            try (InputStream in = getContext().getAssets().open("images/border/border_" + customBorderId + ".png")) {
+                setViewBackground(this.borderLayout, Drawable.createFromStream(in, null));
                 this.frameId = customBorderId;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -467,8 +468,8 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
             view.setDrawingCacheEnabled(false);
         }
         if (this.frameId >= 0) {
-            try {
-                canvas.drawBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getContext().getAssets().open("images/border/border_" + this.frameId + ".png")), dimen, dimen, true), new Matrix(), paint);
+            try (InputStream in = getContext().getAssets().open("images/border/border_" + this.frameId + ".png")) {
+                canvas.drawBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in), dimen, dimen, true), new Matrix(), paint);
             } catch (IOException e) {
                 e.printStackTrace();
             }

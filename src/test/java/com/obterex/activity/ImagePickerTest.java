@@ -182,6 +182,12 @@ public class ImagePickerTest {
         // Newest first, empty files left out.
         assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 13).toString(),
                 ((PhotoItem) grid.getAdapter().getItem(0)).getUri());
+
+        // An album without a name, as the storage root's, is listed first.
+        row(15, 30, null, 500);
+        ListView more = Robolectric.buildActivity(ImagePickerActivity.class, pickIntent(UiUtils.modeImage)).setup().get().findViewById(R.id.lv_ip_album);
+        waitFor(() -> more.getAdapter() != null && more.getAdapter().getCount() == 3);
+        assertNull(((PhotoItem) more.getAdapter().getItem(0)).getTitle());
     }
 
     @Test

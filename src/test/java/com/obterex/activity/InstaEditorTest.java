@@ -47,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.ads.EditorState;
@@ -338,6 +341,34 @@ public class InstaEditorTest {
     @Test
     public void withoutDataTheEditorFinishes() {
         assertTrue(Robolectric.buildActivity(InstaActivity.class).setup().get().isFinishing());
+    }
+
+    /**
+     * A file that is no photo, then a photo whose provider refuses to open it: each time the
+     * editor's spinner goes and a message tells of the failure.
+     */
+    static void assertUnloadablePhotosEndTheSpinnerWithAMessage(Class<? extends EditActivity> editor) throws Exception {
+        File notAPhoto = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.png");
+        Files.write(notAPhoto.toPath(), "not a photo".getBytes(StandardCharsets.UTF_8));
+        Uri refused = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(refused, () -> {
+            throw new SecurityException("Permission Denial");
+        });
+        for (Uri photo : new Uri[]{Uri.fromFile(notAPhoto), refused}) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(editor, new Intent(RuntimeEnvironment.getApplication(), editor).setData(photo)).setup();
+            for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertEquals("Error occured", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void aPhotoThatDoesNotLoadEndsTheSpinnerWithAMessage() throws Exception {
+        assertUnloadablePhotosEndTheSpinnerWithAMessage(InstaActivity.class);
     }
 
     @Test

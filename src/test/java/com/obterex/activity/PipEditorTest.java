@@ -138,6 +138,7 @@ public class PipEditorTest {
         assertTrue(blurred.sameAs(((BitmapDrawable) background.getDrawable()).getBitmap()));
         activity.findViewById(R.id.btn_single_confirm).performClick();
         idle();
+        assertNull(activity.findViewById(R.id.sb_single));
 
         tool(2);
         ((ViewGroup) activity.findViewById(R.id.frame_top).findViewById(R.id.ln_panel_list)).getChildAt(0).performClick();
@@ -150,6 +151,16 @@ public class PipEditorTest {
         assertNull(background.getDrawable());
         assertEquals(picked, ((ColorDrawable) background.getBackground()).getColor());
         assertEquals(picked, rendered(2, 2));
+
+        // The texture category lists its own 42 backgrounds.
+        ((ViewGroup) activity.findViewById(R.id.frame_top).findViewById(R.id.ln_panel_list)).getChildAt(4).performClick();
+        idle();
+        assertEquals(42, ((ViewGroup) activity.findViewById(R.id.ln_panel_bg_container)).getChildCount());
+    }
+
+    @Test
+    public void aPhotoThatDoesNotLoadEndsTheSpinnerWithAMessage() throws Exception {
+        InstaEditorTest.assertUnloadablePhotosEndTheSpinnerWithAMessage(PipActivity.class);
     }
 
     @Test
