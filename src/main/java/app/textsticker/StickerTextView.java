@@ -160,6 +160,17 @@ public class StickerTextView extends View {
     }
 
     /**
+     * Takes another sticker's place, size and turn, so an edited copy stays where the old one was.
+     */
+    public void setPlacement(StickerTextView other) {
+        centerX = other.centerX;
+        centerY = other.centerY;
+        scale = other.scale;
+        rotation = other.rotation;
+        invalidate();
+    }
+
+    /**
      * Whether the sticker reacts to touch.
      */
     public void setIsResponse(boolean isResponse) {

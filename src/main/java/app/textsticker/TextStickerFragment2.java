@@ -206,7 +206,7 @@ public class TextStickerFragment2 extends Fragment implements
 		currentSticker = new StickerTextView(getActivity(), "", 0);
 		mainView.addView(currentSticker);
 		currentSticker.setIsResponse(false);
-		// When a sticker is being edited, its text and style are copied onto the preview. Setting
+		// When a sticker is being edited, its text, style and place are copied onto the preview. Setting
 		// the edit text also fires the watcher.
 		if (FragmentHelper.selectedSticker != null) {
 			editText.setText(FragmentHelper.selectedSticker.getText());
@@ -226,6 +226,7 @@ public class TextStickerFragment2 extends Fragment implements
 					.getShadowColor());
 			currentSticker.setTextBackground(FragmentHelper.selectedSticker
 					.getTextBackground());
+			currentSticker.setPlacement(FragmentHelper.selectedSticker);
 		}
 		menuHeight = 0;
 

@@ -72,10 +72,10 @@ public class StickerTextTest {
         idle();
     }
 
-    private void tapCentre(ViewGroup view) {
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+    private void drag(ViewGroup view, float fromX, float fromY, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
@@ -90,8 +90,11 @@ public class StickerTextTest {
         StickerTextView first = (StickerTextView) layer.getChildAt(0);
         assertEquals("Hi", first.getText());
 
-        // A tap on the active sticker opens the text editor on it.
-        tapCentre(layer);
+        // Dragged off the centre, then a tap on the active sticker there opens the text editor on it.
+        float x = layer.getWidth() * 0.8f, y = layer.getHeight() * 0.75f;
+        drag(layer, layer.getWidth() / 2f, layer.getHeight() / 2f, x, y);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("text"));
+        drag(layer, x, y, x, y);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("text"));
         assertEquals("Hi", ((EditText) activity.findViewById(R.id.edit_text)).getText().toString());
         ((SeekBar) activity.findViewById(R.id.sb_txtcolor)).setProgress(3);
@@ -102,6 +105,8 @@ public class StickerTextTest {
         assertNotSame(first, edited);
         assertEquals("Hi", edited.getText());
         assertEquals(activity.getColor(FragmentHelper.colors[3]), edited.getTextColor());
+        // The edited text stays where it was dragged: a touch there takes it.
+        assertTrue(edited.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0)));
     }
 
     @Test

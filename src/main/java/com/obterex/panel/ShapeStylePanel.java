@@ -90,10 +90,11 @@ public class ShapeStylePanel extends BasePanel {
 
 	@Override
 	public void release() {
-		if (instance != null) {
+		// Only the open panel is released; a newer one shown in its place keeps its views.
+		if (instance == this) {
 			instance.removeAllViews();
+			instance = null;
 		}
-		instance = null;
 	}
 	
 

@@ -431,10 +431,14 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
         } else {
             if (this.backgroundDrawable != null) {
                 Drawable outDrawable = this.backgroundDrawable.getConstantState().newDrawable();
-                outDrawable.setBounds(0, 0, dimen, dimen);
+                // Drawn at the shown size and scaled up, so patterns keep their size in the render.
+                outDrawable.setBounds(0, 0, this.topImageView.getWidth(), this.topImageView.getHeight());
                 // The hue that applyHue put on the shown background, and nothing else.
                 outDrawable.setColorFilter(this.backgroundDrawable.getColorFilter());
+                canvas.save();
+                canvas.scale(((float) dimen) / this.topImageView.getWidth(), ((float) dimen) / this.topImageView.getHeight());
                 outDrawable.draw(canvas);
+                canvas.restore();
             }
         }
         if (this.shadowedBitmap != null && !this.shadowedBitmap.isRecycled()) {

@@ -190,6 +190,15 @@ public class CollageEditorTest {
         ((SeekBar) child().findViewById(R.id.sb_col_shp_size)).setProgress(100);
         // wider lines between the cells
         assertEquals(Color.WHITE, colorAt(0.47f, 0.25f));
+
+        // After the sticker tool and back, the border tool opens with its sliders again.
+        panel.select(5);
+        idle();
+        activity.onBackPressed();
+        idle();
+        panel.select(2);
+        idle();
+        assertNotNull(child().findViewById(R.id.sb_col_shp_corner));
     }
 
     @Test

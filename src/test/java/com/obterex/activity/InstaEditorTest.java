@@ -284,6 +284,18 @@ public class InstaEditorTest {
         tap(background, 1);
         assertFalse(sizeView.isShadowed());
         assertEquals(scale, sizeView.getSizeScale(), 0.0001f);
+
+        // In a render twice the view's size, a pattern's 32 px tiles come out 64 px wide.
+        tap(background, 9);
+        ((ViewGroup) background.findViewById(R.id.ln_panel_bg_container)).getChildAt(0).performClick();
+        idle();
+        Bitmap twice = sizeView.renderBitmap(2 * sizeView.getWidth());
+        boolean repeatsAt32 = true;
+        for (int x = 0; x < 64; x++) {
+            assertEquals(twice.getPixel(x, 32), twice.getPixel(x + 64, 32));
+            repeatsAt32 &= twice.getPixel(x, 32) == twice.getPixel(x + 32, 32);
+        }
+        assertFalse(repeatsAt32);
     }
 
     @Test
