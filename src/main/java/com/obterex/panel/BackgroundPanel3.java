@@ -41,8 +41,8 @@ public class BackgroundPanel3 extends ListPanel<Integer[]> {
             R.string.bg_texture, R.string.bg_pattern};
 
 
-    private BackgroundPanel zoomView;
-    private PhotoView colorPicker;
+    private BackgroundPanel bgView;
+    private PhotoView target;
 
     public static BackgroundPanel3 getInstance() {
         return instance;
@@ -57,22 +57,22 @@ public class BackgroundPanel3 extends ListPanel<Integer[]> {
      * initPanel has supplied the PhotoView.
      */
     private void showView(int type) {
-        if (colorPicker == null)
+        if (target == null)
             return;
-        if (zoomView != null) {
-            removeView(zoomView);
-            zoomView = null;
+        if (bgView != null) {
+            removeView(bgView);
+            bgView = null;
         }
-        zoomView = new BackgroundPanel(getContext(), type);
-        zoomView.setOnBgChangedListener(new OnBgChangedListener() {
+        bgView = new BackgroundPanel(getContext(), type);
+        bgView.setOnBgChangedListener(new OnBgChangedListener() {
 
             @Override
             public void onBgSelected(int type, BgValue value) {
                 // Selecting a gradient resets the hue to 0, so a hue left from an earlier gradient
                 // is not applied to this one.
                 if (type == BackgroundCatalog.TYPE_GRADIENT) {
-                    colorPicker.setHueValue(0);
-                    colorPicker.setSquareBackground(((GradientBackground) value).createDrawable());
+                    target.setHueValue(0);
+                    target.setSquareBackground(((GradientBackground) value).createDrawable());
                 }
 
             }
@@ -80,11 +80,11 @@ public class BackgroundPanel3 extends ListPanel<Integer[]> {
             @Override
             public void onBgChanged(int type, BgValue value) {
                 if (type == BackgroundCatalog.TYPE_GRADIENT)
-                    colorPicker.setSquareBackground(((GradientBackground) value).createDrawable());
+                    target.setSquareBackground(((GradientBackground) value).createDrawable());
                 else if (type == BackgroundCatalog.TYPE_SOLID)
-                    colorPicker.setSquareBackground(new ColorDrawable(((SolidBackground) value).resolveColor()));
+                    target.setSquareBackground(new ColorDrawable(((SolidBackground) value).resolveColor()));
                 else if (type >= BackgroundCatalog.TYPE_PATTERN_A4)
-                    colorPicker.setSquareBackground(((ImageAssetBackground) value).createDrawable());
+                    target.setSquareBackground(((ImageAssetBackground) value).createDrawable());
             }
 
             @Override
@@ -93,17 +93,17 @@ public class BackgroundPanel3 extends ListPanel<Integer[]> {
             }
 
             @Override
-            public void onBgHueChanged(int type, float newValue) {
+            public void onBgHueChanged(int type, float hue) {
                 if (type == BackgroundCatalog.TYPE_GRADIENT) {
-                    colorPicker.setHueValue(newValue);
-                    colorPicker.applyHue();
+                    target.setHueValue(hue);
+                    target.applyHue();
                 }
             }
 
         });
-        addView(zoomView);
-        zoomView.setVisibility(View.GONE);
-        zoomView.refresh();
+        addView(bgView);
+        bgView.setVisibility(View.GONE);
+        bgView.refresh();
     }
 
     @Override
@@ -113,20 +113,20 @@ public class BackgroundPanel3 extends ListPanel<Integer[]> {
 
     /**
      * Returns false when no category panel is open. Removal happens only in the completion
-     * callback, so zoomView stays non-null until the hide finishes.
+     * callback, so bgView stays non-null until the hide finishes.
      */
     @Override
     public boolean handleBack() {
-        if (zoomView == null)
+        if (bgView == null)
             return false;
-        zoomView.hideAnimated(new OnCompleteListener() {
+        bgView.hideAnimated(new OnCompleteListener() {
 
             @Override
             public void onComplete() {
-                zoomView.dispose();
-                removeView(zoomView);
+                bgView.dispose();
+                removeView(bgView);
                 showList();
-                zoomView = null;
+                bgView = null;
             }
         });
         return true;
@@ -165,10 +165,10 @@ public class BackgroundPanel3 extends ListPanel<Integer[]> {
     }
 
     /**
-     * Must run before any selection, because showView ignores calls while colorPicker is null.
+     * Must run before any selection, because showView ignores calls while target is null.
      */
-    protected void initPanel(Activity activity, PhotoView colorPicker) {
-        this.colorPicker = colorPicker;
+    protected void initPanel(Activity activity, PhotoView target) {
+        this.target = target;
         List<Integer[]> items = new ArrayList<Integer[]>();
         for (int i = 0; i < drawableIds.length; i++) {
             items.add(new Integer[]{drawableIds[i], titleIds[i]});
