@@ -82,10 +82,10 @@ public class ColorFilterPanel extends SinglePanel {
 	}
 	
 	@Override
-	public void select(int which) {
+	public void select(int progress) {
 		// Until setMode has built a cycler, select only requests a render.
 		if (cycler != null)
-			cycler.setProgress(which);
+			cycler.setProgress(progress);
 		if (gpuImageView != null)
 			gpuImageView.requestRender();
 	}
@@ -121,10 +121,10 @@ public class ColorFilterPanel extends SinglePanel {
 				}
 				
 				if (cycler.isAdjustable()) {
-					int vaule=cycler.getProgress();
+					int progress=cycler.getProgress();
 					// A negative progress leaves the slider where it is.
-					if (vaule >= 0)
-						setSliderValue(vaule);
+					if (progress >= 0)
+						setSliderValue(progress);
 					refresh();
 				}		
 			}
