@@ -77,8 +77,8 @@ public class InstaPanel extends ListPanel<Integer[]> {
      * Runs the background option chosen in BackgroundPanel2. 0 opens the blur slider, 1 toggles
      * the shadow, and 2 and 3 apply a preset tilt.
      */
-    private void applyOption(int progress) {
-        switch (progress) {
+    private void applyOption(int position) {
+        switch (position) {
             case 0:
                 // The blur slider is added to this panel rather than to topFrame. It is tracked in
                 // its own field, which handleBack() checks first.
@@ -170,14 +170,11 @@ public class InstaPanel extends ListPanel<Integer[]> {
      * Synchronized, so two blurs never run at once on this panel. The radius is truncated to int:
      * 15.7 becomes 15.
      */
-    public synchronized Bitmap blurBitmap(Bitmap bmp2, float radius) {
+    public synchronized Bitmap blurBitmap(Bitmap bitmap, float radius) {
 
-        Bitmap newbitmap = null;
         Log.e("Blur --- ", "" + radius);
 
-        newbitmap = BlurUtils.blur(bmp2, (int) radius);
-
-        return newbitmap;
+        return BlurUtils.blur(bitmap, (int) radius);
     }
 
     public void setupPanel(Activity activity, PhotoView canvasView) {
@@ -252,14 +249,14 @@ public class InstaPanel extends ListPanel<Integer[]> {
 
 
                 currentPanel = TransformPanel.show(activity, canvasView);
-                topFrame.addView((TransformPanel) currentPanel);
+                topFrame.addView(currentPanel);
                 break;
 
             case 1: //background
                 BackgroundPanel2 backgroundPanel = new BackgroundPanel2(activity) {
                     @Override
-                    void applyBackground(int progress) {
-                        applyOption(progress);
+                    void applyBackground(int position) {
+                        applyOption(position);
                     }
                 };
                 currentPanel = backgroundPanel;
