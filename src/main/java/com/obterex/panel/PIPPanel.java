@@ -144,7 +144,7 @@ public class PIPPanel extends ListPanel<Integer[]> {
 
 
                 currentPanel = PipPanel.showFor(activity, pipView);
-                topFrame.addView((PipPanel) currentPanel);
+                topFrame.addView(currentPanel);
                 break;
 
             case 1: // blur
@@ -254,9 +254,9 @@ public class PIPPanel extends ListPanel<Integer[]> {
         this.backListener = listener;
     }
 
-    public synchronized Bitmap blurBitmap(Bitmap bmp2, float radius) {
+    public synchronized Bitmap blurBitmap(Bitmap bitmap, float radius) {
         // The radius is truncated to int before blurring: 15.9 becomes 15.
-        return BlurUtils.blur(bmp2, (int) radius);
+        return BlurUtils.blur(bitmap, (int) radius);
     }
 
     @Override
