@@ -45,10 +45,10 @@ public abstract class BlurPanel extends SinglePanel  {
 	@Override
 	public void select(int position) {
 		// The slider stands at four times the radius, as init sets it.
-		float pos= position / 4f;
+		float radius= position / 4f;
 		// Only pushes a new value when it differs from the current blur.
-		if(pos!= getBlurValue()){
-			setBlurValue(pos);
+		if(radius!= getBlurValue()){
+			setBlurValue(radius);
 		}		
 	}
 	protected void init(Activity ctx,  float value) {
