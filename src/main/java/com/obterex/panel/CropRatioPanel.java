@@ -144,14 +144,14 @@ public class CropRatioPanel extends BasePanel{
 		int bgColor = UiUtils.resolveThemeAttr(getContext(), R.attr.colorDark_bottom_bar);
 		if(container.getChildCount() > 0){
 			for (int i = 0; i < container.getChildCount(); i++) {
-				View ret = container.getChildAt(i);
-				if (ret != null) {
+				View button = container.getChildAt(i);
+				if (button != null) {
 					// An index matching no child leaves every button transparent.
 					if (buttonIndex == i) {
-						ret.setBackgroundColor(bgColor);
+						button.setBackgroundColor(bgColor);
 					}
 					else {
-						ret.setBackgroundColor(Color.TRANSPARENT);
+						button.setBackgroundColor(Color.TRANSPARENT);
 					}
 				}
 			}
