@@ -33,13 +33,13 @@ public class EffectsPanel extends BitmapListPanel<Bitmap> {
 	private OnHideListener hideListener;
 
 	public static EffectsPanel show(Activity ctx, GPUImageView gpuImageView, List<Bitmap> thumbs,
-			OnHideListener hideListener2) {
+			OnHideListener hideListener) {
 		if (instance != null) {
 			instance.release();
 		}
 		instance = new EffectsPanel(ctx);
 		instance.init(ctx, gpuImageView, thumbs);
-		instance.setOnHideListener(hideListener2);
+		instance.setOnHideListener(hideListener);
 		return instance;
 	}
 
@@ -89,9 +89,9 @@ public class EffectsPanel extends BitmapListPanel<Bitmap> {
 	}
 
 	@Override
-	String titleFor(int pos) {
+	String titleFor(int position) {
 		// effectNames needs an entry for every thumbnail position.
-		return FilterLibrary.effectNames[pos];
+		return FilterLibrary.effectNames[position];
 	}
 
 	@Override

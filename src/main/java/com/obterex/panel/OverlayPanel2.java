@@ -63,13 +63,13 @@ public class OverlayPanel2 extends BitmapListPanel<Bitmap> {
 	private OnHideListener hideListener;
 
 	public static OverlayPanel2 show(Activity ctx, GPUImageView gpuImageView, int mode,
-			List<Bitmap> thumbs, OnHideListener hideListener2) {
+			List<Bitmap> thumbs, OnHideListener hideListener) {
 		if (instance != null) {
 			instance.release();
 		}
 		instance = new OverlayPanel2(ctx);
 		instance.init(ctx, gpuImageView, mode, thumbs);
-		instance.setOnHideListener(hideListener2);
+		instance.setOnHideListener(hideListener);
 		return instance;
 	}
 
@@ -128,8 +128,8 @@ public class OverlayPanel2 extends BitmapListPanel<Bitmap> {
 	}
 	
 	@Override
-	String titleFor(int pos) {
-		return getTitle() + " " + (pos + 1);
+	String titleFor(int position) {
+		return getTitle() + " " + (position + 1);
 	}
 
 
