@@ -58,11 +58,11 @@ public class PipPanel extends ListPanel<String> {
         pipItems = PipItemProvider.getItems();
         this.pipView = pipView;
         List<String> items = new ArrayList<>();
-        for (PipItem i : pipItems) {
+        for (PipItem item : pipItems) {
 
             // One path per PipItem, so a list position matches the pipItems index used in
             // select.
-            items.add("images/pip/" + i.fileName);
+            items.add("images/pip/" + item.fileName);
         }
         super.setItems(activity, items);
         if (selectedIndex == -1) {
