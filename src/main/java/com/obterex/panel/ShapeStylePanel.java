@@ -79,11 +79,11 @@ public class ShapeStylePanel extends BasePanel {
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			if (seekBar.getId() == R.id.sb_col_shp_size) {
-				if(EditorState.editState!=null) EditorState.editState.setLineThickness((float) progress / 100f * 0.1f);
+				if(EditorState.editState!=null) EditorState.editState.setLineThickness(progress / 100f * 0.1f);
 			} else if (seekBar.getId() == R.id.sb_col_shp_shadow) {
-				if(EditorState.editState!=null) EditorState.editState.setShadowSize((float) progress / 100f * 5f);
+				if(EditorState.editState!=null) EditorState.editState.setShadowSize(progress / 100f * 5f);
 			} else if (seekBar.getId() == R.id.sb_col_shp_corner) {
-				if(EditorState.editState!=null) EditorState.editState.setCornerRadious((float) progress / 100f * 50f);
+				if(EditorState.editState!=null) EditorState.editState.setCornerRadious(progress / 100f * 50f);
 			}
 		}
 	};
