@@ -115,7 +115,7 @@ public class BackgroundPanel extends BasePanel {
         rotateButton = (ImageButton) findViewById(R.id.ib_panel_bg);
         angleSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (bgListener == null) return;
                 if (ignoreProgress) {
                     // skip the change caused by a programmatic reset
