@@ -16,10 +16,10 @@ import java.util.List;
  */
 public class ParcelWriter {
 
-    private static int startHeader(Parcel parcel, int i) {
+    private static int startHeader(Parcel parcel, int id) {
         // OR-ing 0xffff0000 sets the high 16 bits to all ones, which marks a long header whose
-        // size follows. Any bits of i above 16 are lost, so ids must fit in 16 bits.
-        parcel.writeInt(i | 0xffff0000);
+        // size follows. Any bits of id above 16 are lost, so ids must fit in 16 bits.
+        parcel.writeInt(id | 0xffff0000);
         // This placeholder is overwritten by finishHeader once the payload length is known.
         parcel.writeInt(0);       // size placeholder
         // Returns the position where the payload starts. finishHeader must get exactly this value
@@ -27,13 +27,13 @@ public class ParcelWriter {
         return parcel.dataPosition();
     }
 
-    private static void finishHeader(Parcel parcel, int i) {
+    private static void finishHeader(Parcel parcel, int payloadStart) {
         int dataPosition = parcel.dataPosition();
-        // i - 4 is the size placeholder written by startHeader, so i must be that method's return
-        // value.
-        parcel.setDataPosition(i - 4);      //move back the position overwriting size
+        // payloadStart - 4 is the size placeholder written by startHeader, so payloadStart must be
+        // that method's return value.
+        parcel.setDataPosition(payloadStart - 4);      //move back the position overwriting size
         // For example, a payload starting at 100 and ending at 112 stores a size of 12.
-        parcel.writeInt(dataPosition - i);  // payload size
+        parcel.writeInt(dataPosition - payloadStart);  // payload size
         // Restores the end position so later writes append after this entry instead of overwriting
         // it.
         parcel.setDataPosition(dataPosition);
@@ -41,10 +41,10 @@ public class ParcelWriter {
 
 
 
-    private static void writeHeader(Parcel parcel, int i, int i2) {
+    private static void writeHeader(Parcel parcel, int id, int size) {
         // Short header with the id in the low 16 bits and the size in the high 16. For example, id
         // 3 with size 4 gives 0x00040003. Size 0 marks a null value.
-        parcel.writeInt(i | (i2 << 16));
+        parcel.writeInt(id | (size << 16));
     }
 
 
@@ -55,206 +55,205 @@ public class ParcelWriter {
         return startHeader(parcel, 20293);
     }
 
-    public static void finishObjectHeader(@RecentlyNonNull Parcel parcel, int i) {
-        finishHeader(parcel, i);
+    public static void finishObjectHeader(@RecentlyNonNull Parcel parcel, int payloadStart) {
+        finishHeader(parcel, payloadStart);
     }
 
-    public static void writeBoolean(@RecentlyNonNull Parcel parcel, int i, boolean z) {
-        writeHeader(parcel, i, 4);
-        parcel.writeInt(z ? 1 : 0);
+    public static void writeBoolean(@RecentlyNonNull Parcel parcel, int id, boolean value) {
+        writeHeader(parcel, id, 4);
+        parcel.writeInt(value ? 1 : 0);
     }
 
 
-    public static void writeBooleanObject(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull Boolean z, boolean z2) {
-        // A null value with z true writes a zero-size header, so the field is present but empty.
-        // With z false the field is left out entirely. The other nullable writers follow the same
+    public static void writeBooleanObject(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull Boolean value, boolean writeNull) {
+        // A null value with writeNull true writes a zero-size header, so the field is present but empty.
+        // With writeNull false the field is left out entirely. The other nullable writers follow the same
         // rule.
-        if (z == null) {
-            if (z2) {
-                writeHeader(parcel, i, 0);
+        if (value == null) {
+            if (writeNull) {
+                writeHeader(parcel, id, 0);
                 return;
             }
             return;
         }
-        writeHeader(parcel, i, 4);
-        parcel.writeInt(z.booleanValue() ? 1 : 0);
+        writeHeader(parcel, id, 4);
+        parcel.writeInt(value ? 1 : 0);
     }
 
-    public static void writeBundle(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull Bundle bundle, boolean z) {
+    public static void writeBundle(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull Bundle bundle, boolean writeNull) {
         if (bundle == null) {
-            if (z) {
-                writeHeader(parcel, i, 0);
+            if (writeNull) {
+                writeHeader(parcel, id, 0);
                 return;
             }
             return;
         }
-        int startHeader = startHeader(parcel, i);
+        int startHeader = startHeader(parcel, id);
         parcel.writeBundle(bundle);
         finishHeader(parcel, startHeader);
     }
 
-    public static void writeByteArray(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull byte[] bArr, boolean z) {
+    public static void writeByteArray(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull byte[] bArr, boolean writeNull) {
         if (bArr == null) {
-            if (z) {
-                writeHeader(parcel, i, 0);
+            if (writeNull) {
+                writeHeader(parcel, id, 0);
                 return;
             }
             return;
         }
-        int startHeader = startHeader(parcel, i);
+        int startHeader = startHeader(parcel, id);
         parcel.writeByteArray(bArr);
         finishHeader(parcel, startHeader);
     }
 
 
-    public static void writeDoubleObject(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull Double d, boolean z) {
-        if (d == null) {
-            if (z) {
-                writeHeader(parcel, i, 0);
+    public static void writeDoubleObject(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull Double value, boolean writeNull) {
+        if (value == null) {
+            if (writeNull) {
+                writeHeader(parcel, id, 0);
                 return;
             }
             return;
         }
-        writeHeader(parcel, i, 8);
-        parcel.writeDouble(d.doubleValue());
+        writeHeader(parcel, id, 8);
+        parcel.writeDouble(value);
     }
 
-    public static void writeFloat(@RecentlyNonNull Parcel parcel, int i, float f) {
-        writeHeader(parcel, i, 4);
-        parcel.writeFloat(f);
+    public static void writeFloat(@RecentlyNonNull Parcel parcel, int id, float value) {
+        writeHeader(parcel, id, 4);
+        parcel.writeFloat(value);
     }
 
-    public static void writeFloatObject(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull Float f, boolean z) {
-        if (f == null) {
-            if (z) {
-                writeHeader(parcel, i, 0);
+    public static void writeFloatObject(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull Float value, boolean writeNull) {
+        if (value == null) {
+            if (writeNull) {
+                writeHeader(parcel, id, 0);
                 return;
             }
             return;
         }
-        writeHeader(parcel, i, 4);
-        parcel.writeFloat(f.floatValue());
+        writeHeader(parcel, id, 4);
+        parcel.writeFloat(value);
     }
 
-    public static void writeIBinder(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull IBinder iBinder, boolean z) {
+    public static void writeIBinder(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull IBinder iBinder, boolean writeNull) {
         if (iBinder == null) {
-            if (z) {
-                writeHeader(parcel, i, 0);
+            if (writeNull) {
+                writeHeader(parcel, id, 0);
                 return;
             }
             return;
         }
-        int startHeader = startHeader(parcel, i);
+        int startHeader = startHeader(parcel, id);
         parcel.writeStrongBinder(iBinder);
         finishHeader(parcel, startHeader);
     }
 
-    public static void writeInt(@RecentlyNonNull Parcel parcel, int i, int i2) {
-        writeHeader(parcel, i, 4);
-        parcel.writeInt(i2);
+    public static void writeInt(@RecentlyNonNull Parcel parcel, int id, int value) {
+        writeHeader(parcel, id, 4);
+        parcel.writeInt(value);
     }
 
-    public static void writeIntArray(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull int[] iArr, boolean z) {
+    public static void writeIntArray(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull int[] iArr, boolean writeNull) {
         if (iArr == null) {
-            if (z) {
-                writeHeader(parcel, i, 0);
+            if (writeNull) {
+                writeHeader(parcel, id, 0);
                 return;
             }
             return;
         }
-        int startHeader = startHeader(parcel, i);
+        int startHeader = startHeader(parcel, id);
         parcel.writeIntArray(iArr);
         finishHeader(parcel, startHeader);
     }
 
 
-    public static void writeIntList(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull List<Integer> list, boolean z) {
+    public static void writeIntList(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull List<Integer> list, boolean writeNull) {
         if (list == null) {
-            if (z) {
-                writeHeader(parcel, i, 0);
+            if (writeNull) {
+                writeHeader(parcel, id, 0);
                 return;
             }
             return;
         }
         // The payload is the count followed by each value. A null element throws when it is
         // unboxed.
-        int startHeader = startHeader(parcel, i);
+        int startHeader = startHeader(parcel, id);
         int size = list.size();
         parcel.writeInt(size);
         for (int i2 = 0; i2 < size; i2++) {
-            parcel.writeInt(list.get(i2).intValue());
+            parcel.writeInt(list.get(i2));
         }
         finishHeader(parcel, startHeader);
     }
 
-    public static void writeLong(@RecentlyNonNull Parcel parcel, int i, long j) {
-        writeHeader(parcel, i, 8);
-        parcel.writeLong(j);
+    public static void writeLong(@RecentlyNonNull Parcel parcel, int id, long value) {
+        writeHeader(parcel, id, 8);
+        parcel.writeLong(value);
     }
 
-    public static void writeLongObject(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull Long l, boolean z) {
-        if (l == null) {
-            if (z) {
-                writeHeader(parcel, i, 0);
+    public static void writeLongObject(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull Long value, boolean writeNull) {
+        if (value == null) {
+            if (writeNull) {
+                writeHeader(parcel, id, 0);
                 return;
             }
             return;
         }
-        writeHeader(parcel, i, 8);
-        parcel.writeLong(l.longValue());
+        writeHeader(parcel, id, 8);
+        parcel.writeLong(value);
     }
 
-    public static void writeParcelable(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull Parcelable t, int i2, boolean z) {
-        if (t == null) {
-            if (z) {
-                writeHeader(parcel, i, 0);
+    public static void writeParcelable(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull Parcelable parcelable, int flags, boolean writeNull) {
+        if (parcelable == null) {
+            if (writeNull) {
+                writeHeader(parcel, id, 0);
                 return;
             }
             return;
         }
         // The size is back-patched, so the reader can skip this payload without knowing its
         // layout.
-        int startHeader = startHeader(parcel, i);
-        // i2 is the flags argument passed through to writeToParcel.
-        t.writeToParcel(parcel, i2);
+        int startHeader = startHeader(parcel, id);
+        parcelable.writeToParcel(parcel, flags);
         finishHeader(parcel, startHeader);
     }
 
-    public static void writeString(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull String str, boolean z) {
+    public static void writeString(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull String str, boolean writeNull) {
         if (str == null) {
-            if (z) {
-                writeHeader(parcel, i, 0);
+            if (writeNull) {
+                writeHeader(parcel, id, 0);
                 return;
             }
             return;
         }
-        int startHeader = startHeader(parcel, i);
+        int startHeader = startHeader(parcel, id);
         parcel.writeString(str);
         finishHeader(parcel, startHeader);
     }
 
-    public static void writeStringArray(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull String[] strArr, boolean z) {
+    public static void writeStringArray(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull String[] strArr, boolean writeNull) {
         if (strArr == null) {
-            if (z) {
-                writeHeader(parcel, i, 0);
+            if (writeNull) {
+                writeHeader(parcel, id, 0);
                 return;
             }
             return;
         }
-        int startHeader = startHeader(parcel, i);
+        int startHeader = startHeader(parcel, id);
         parcel.writeStringArray(strArr);
         finishHeader(parcel, startHeader);
     }
 
-    public static void writeStringList(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull List<String> list, boolean z) {
+    public static void writeStringList(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull List<String> list, boolean writeNull) {
         if (list == null) {
-            if (z) {
-                writeHeader(parcel, i, 0);
+            if (writeNull) {
+                writeHeader(parcel, id, 0);
                 return;
             }
             return;
         }
-        int startHeader = startHeader(parcel, i);
+        int startHeader = startHeader(parcel, id);
         parcel.writeStringList(list);
         finishHeader(parcel, startHeader);
     }
@@ -264,26 +263,26 @@ public class ParcelWriter {
      * Writes one array element prefixed by its byte length. The 1 is only a placeholder and is
      * overwritten with dataPosition3 - dataPosition2.
      */
-    private static <T extends Parcelable> void writeParcelableSlot(Parcel parcel, T t, int i){
+    private static <T extends Parcelable> void writeParcelableSlot(Parcel parcel, T element, int flags){
         int dataPosition = parcel.dataPosition();
         parcel.writeInt(1);
         int dataPosition2 = parcel.dataPosition();
-        t.writeToParcel(parcel, i);
+        element.writeToParcel(parcel, flags);
         int dataPosition3 = parcel.dataPosition();
         parcel.setDataPosition(dataPosition);
         parcel.writeInt(dataPosition3 - dataPosition2);
         parcel.setDataPosition(dataPosition3);
     }
 
-    public static <T extends Parcelable> void writeParcelableArray(@RecentlyNonNull Parcel parcel, int i, @RecentlyNonNull T[] tArr, int i2, boolean z) {
+    public static <T extends Parcelable> void writeParcelableArray(@RecentlyNonNull Parcel parcel, int id, @RecentlyNonNull T[] tArr, int flags, boolean writeNull) {
         if (tArr == null) {
-            if (z) {
-                writeHeader(parcel, i, 0);
+            if (writeNull) {
+                writeHeader(parcel, id, 0);
                 return;
             }
             return;
         }
-        int startHeader = startHeader(parcel, i);
+        int startHeader = startHeader(parcel, id);
         int length = tArr.length;
         // The element count comes first, so the reader knows how many slots follow.
         parcel.writeInt(length);
@@ -293,7 +292,7 @@ public class ParcelWriter {
                 // A zero in place of the length marks a null element.
                 parcel.writeInt(0);
             } else {
-                writeParcelableSlot(parcel, t, i2);
+                writeParcelableSlot(parcel, t, flags);
             }
         }
         finishHeader(parcel, startHeader);
