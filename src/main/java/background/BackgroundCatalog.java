@@ -262,7 +262,7 @@ public class BackgroundCatalog {
 
     protected GradientBackground createGradientBackground(String name,
                                                           int colorStart, int colorEnd,
-                                                          GradientDrawable.Orientation orientation, int gradientDrawable) {
+                                                          GradientDrawable.Orientation orientation, int gradientType) {
         // Colors are resolved once at construction, so later configuration changes are not picked
         // up. Solid backgrounds instead resolve their color when it is read.
         int startColor = ContextCompat.getColor(context, colorStart);
@@ -273,7 +273,7 @@ public class BackgroundCatalog {
         // Orientation and style orientation always start out equal here.
         res.setOrientation(orientation);
         res.setStyleOrientation(orientation);
-        res.setGradientType(gradientDrawable);
+        res.setGradientType(gradientType);
         return res;
     }
 
