@@ -25,13 +25,10 @@ import com.obterex.pipphotoeditor.R;
  * are passed on to an optional listener. Orientation 0 lays the dots along x, 1 along y.
  */
 public class DotIndicator extends View implements ViewPager.OnPageChangeListener {
-    /**
-     * 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    private final Paint pagePaint = new Paint(1);
-    private final Paint strokePaint = new Paint(1);
-    private final Paint selectedPaint = new Paint(1);
-    private final Paint fillPaint = new Paint(1);
+    private final Paint pagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean isDragging;
     private boolean snap;
 
