@@ -82,16 +82,16 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
 
     }
 
-    private int measureWidth(int i) {
-        int mode = MeasureSpec.getMode(i);
-        int size = MeasureSpec.getSize(i);
-        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST. The width is padding
+    private int measureWidth(int measureSpec) {
+        int mode = MeasureSpec.getMode(measureSpec);
+        int size = MeasureSpec.getSize(measureSpec);
+        // The width is padding
         // plus 3 radii per dot plus 1; 4 dots of radius 5 give 61 plus padding. Without a pager
         // the spec size is used as is.
-        if (mode != 1073741824 && this.viewPager != null) {
+        if (mode != MeasureSpec.EXACTLY && this.viewPager != null) {
             int count = this.viewPager.getAdapter().getCount();
-            int width = (int) (((float) (getPaddingLeft() + getPaddingRight())) + ((float) (count * 2)) * this.radius + ((float) count) * this.radius + 1.0f);
-            if (mode == Integer.MIN_VALUE) {
+            int width = (int) (getPaddingLeft() + getPaddingRight() + count * 2 * this.radius + count * this.radius + 1.0f);
+            if (mode == MeasureSpec.AT_MOST) {
                 return Math.min(width, size);
             }
             return width;
@@ -99,18 +99,18 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
         return size;
     }
 
-    private int measureHeight(int i) {
-        int mode = MeasureSpec.getMode(i);
-        i = MeasureSpec.getSize(i);
-        if (mode == 1073741824) {
-            return i;
+    private int measureHeight(int measureSpec) {
+        int mode = MeasureSpec.getMode(measureSpec);
+        int size = MeasureSpec.getSize(measureSpec);
+        if (mode == MeasureSpec.EXACTLY) {
+            return size;
         }
         // The height is padding plus one diameter plus 3. Radius 5 gives 13 plus padding.
-        int paddingTop = (int) (((((float) getPaddingTop()) + ((float) getPaddingBottom())) + (this.radius * 2.0f)) + 3.0f);
-        if (mode == Integer.MIN_VALUE) {
-            return Math.min(paddingTop, i);
+        int height = (int) (getPaddingTop() + getPaddingBottom() + this.radius * 2.0f + 3.0f);
+        if (mode == MeasureSpec.AT_MOST) {
+            return Math.min(height, size);
         }
-        return paddingTop;
+        return height;
     }
 
     @Override
