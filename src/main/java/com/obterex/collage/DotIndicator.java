@@ -114,35 +114,35 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While scrolling only currentPage and the offset move; selectedPage changes in onPageSelected.
-        this.currentPage = i;
-        this.positionOffset = f;
+        this.currentPage = position;
+        this.positionOffset = positionOffset;
         invalidate();
         if (this.pageChangeListener != null) {
-            this.pageChangeListener.onPageScrolled(i, f, i2);
+            this.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        this.scrollState = i;
+    public void onPageScrollStateChanged(int state) {
+        this.scrollState = state;
         if (this.pageChangeListener != null) {
-            this.pageChangeListener.onPageScrollStateChanged(i);
+            this.pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // With snap on, or when the stored scroll state is 0, both pages jump at once. Otherwise
         // currentPage is left to onPageScrolled.
         if (this.snap || this.scrollState == 0) {
-            this.currentPage = i;
-            this.selectedPage = i;
+            this.currentPage = position;
+            this.selectedPage = position;
             invalidate();
         }
         if (this.pageChangeListener != null) {
-            this.pageChangeListener.onPageSelected(i);
+            this.pageChangeListener.onPageSelected(position);
         }
     }
 
