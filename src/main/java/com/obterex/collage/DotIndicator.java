@@ -294,16 +294,14 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
             if (this.viewPager == null || this.viewPager.getAdapter().getCount() == 0) {
                 return false;
             } else {
-                // 255 is MotionEvent.ACTION_MASK. Cases 0, 1, 2, 3, 5 and 6 are DOWN, UP, MOVE,
-                // CANCEL, POINTER_DOWN and POINTER_UP.
-                action = motionEvent.getAction() & 255;
+                action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
                 switch (action) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.activePointerId = MotionEventCompat.getPointerId(motionEvent, 0);
                         this.lastTouchX = motionEvent.getX();
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // A tap on the left or right third moves one page back or forward.
                         if (!this.isDragging) {
                             int count = this.viewPager.getAdapter().getCount();
@@ -314,12 +312,12 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
                             // 100 go back and taps above x 200 go forward.
                             if (this.currentPage > 0 && motionEvent.getX() < f - f2) {
                                 // CANCEL still consumes the event but never changes the page.
-                                if (action != 3) {
+                                if (action != MotionEvent.ACTION_CANCEL) {
                                     this.viewPager.setCurrentItem(this.currentPage - 1);
                                 }
                                 return true;
                             } else if (this.currentPage < count - 1 && motionEvent.getX() > f + f2) {
-                                if (action != 3) {
+                                if (action != MotionEvent.ACTION_CANCEL) {
                                     this.viewPager.setCurrentItem(this.currentPage + 1);
                                 }
                                 return true;
@@ -331,7 +329,7 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
                             this.viewPager.endFakeDrag();
                         }
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         float d = MotionEventCompat.getX(motionEvent, MotionEventCompat.findPointerIndex(motionEvent, this.activePointerId));
                         float f3 = d - this.lastTouchX;
                         if (!this.isDragging) {
@@ -349,12 +347,12 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         action = MotionEventCompat.getActionIndex(motionEvent);
                         this.lastTouchX = MotionEventCompat.getX(motionEvent, action);
                         this.activePointerId = MotionEventCompat.getPointerId(motionEvent, action);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         action = MotionEventCompat.getActionIndex(motionEvent);
                         if (MotionEventCompat.getPointerId(motionEvent, action) == this.activePointerId) {
                             // When the tracked pointer lifts, tracking passes to index 0, or to
