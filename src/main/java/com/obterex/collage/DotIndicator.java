@@ -305,18 +305,18 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
                         // A tap on the left or right third moves one page back or forward.
                         if (!this.isDragging) {
                             int count = this.viewPager.getAdapter().getCount();
-                            float width = (float) getWidth();
-                            float f = width / 2.0f;
-                            float f2 = width / 6.0f;
+                            float width = getWidth();
+                            float halfWidth = width / 2.0f;
+                            float sixthWidth = width / 6.0f;
                             // Width 300 gives a centre of 150 and a margin of 50, so taps below x
                             // 100 go back and taps above x 200 go forward.
-                            if (this.currentPage > 0 && motionEvent.getX() < f - f2) {
+                            if (this.currentPage > 0 && motionEvent.getX() < halfWidth - sixthWidth) {
                                 // CANCEL still consumes the event but never changes the page.
                                 if (action != MotionEvent.ACTION_CANCEL) {
                                     this.viewPager.setCurrentItem(this.currentPage - 1);
                                 }
                                 return true;
-                            } else if (this.currentPage < count - 1 && motionEvent.getX() > f + f2) {
+                            } else if (this.currentPage < count - 1 && motionEvent.getX() > halfWidth + sixthWidth) {
                                 if (action != MotionEvent.ACTION_CANCEL) {
                                     this.viewPager.setCurrentItem(this.currentPage + 1);
                                 }
@@ -330,20 +330,20 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        float d = MotionEventCompat.getX(motionEvent, MotionEventCompat.findPointerIndex(motionEvent, this.activePointerId));
-                        float f3 = d - this.lastTouchX;
+                        float x = MotionEventCompat.getX(motionEvent, MotionEventCompat.findPointerIndex(motionEvent, this.activePointerId));
+                        float deltaX = x - this.lastTouchX;
                         if (!this.isDragging) {
                             // A drag starts only after moving more than touchSlop. From then on
                             // lastTouchX follows every move, so each step is relative to the last
                             // one.
-                            if (Math.abs(f3) > ((float) this.touchSlop)) {
+                            if (Math.abs(deltaX) > this.touchSlop) {
                                 this.isDragging = true;
                             }
                         }
                         if (this.isDragging) {
-                            this.lastTouchX = d;
+                            this.lastTouchX = x;
                             if (this.viewPager.isFakeDragging() || this.viewPager.beginFakeDrag()) {
-                                this.viewPager.fakeDragBy(f3);
+                                this.viewPager.fakeDragBy(deltaX);
                             }
                         }
                         break;
