@@ -367,23 +367,23 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
         }
     }
 
-    public void setCentered(boolean z) {
-        this.centered = z;
+    public void setCentered(boolean centered) {
+        this.centered = centered;
         invalidate();
     }
 
-    public void setCurrentItem(int i) {
+    public void setCurrentItem(int item) {
         if (this.viewPager == null) {
             // setViewPager must be called before any page can be set.
             throw new IllegalStateException("ViewPager has not been bound.");
         }
-        this.viewPager.setCurrentItem(i);
-        this.currentPage = i;
+        this.viewPager.setCurrentItem(item);
+        this.currentPage = item;
         invalidate();
     }
 
-    public void setFillColor(int i) {
-        this.fillPaint.setColor(i);
+    public void setFillColor(int fillColor) {
+        this.fillPaint.setColor(fillColor);
         invalidate();
     }
 
@@ -391,38 +391,38 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
         this.pageChangeListener = listener;
     }
 
-    public void setOrientation(int i) {
+    public void setOrientation(int orientation) {
         // Only 0 (horizontal) and 1 (vertical) are accepted.
-        if (i == 0 || i == 1) {
-            this.orientation = i;
+        if (orientation == 0 || orientation == 1) {
+            this.orientation = orientation;
             requestLayout();
             return;
         }
         throw new IllegalArgumentException("Orientation must be either HORIZONTAL or VERTICAL.");
     }
 
-    public void setPageColor(int i) {
-        this.pagePaint.setColor(i);
+    public void setPageColor(int pageColor) {
+        this.pagePaint.setColor(pageColor);
         invalidate();
     }
 
-    public void setRadius(float f) {
-        this.radius = f;
+    public void setRadius(float radius) {
+        this.radius = radius;
         invalidate();
     }
 
-    public void setSnap(boolean z) {
-        this.snap = z;
+    public void setSnap(boolean snap) {
+        this.snap = snap;
         invalidate();
     }
 
-    public void setStrokeColor(int i) {
-        this.strokePaint.setColor(i);
+    public void setStrokeColor(int strokeColor) {
+        this.strokePaint.setColor(strokeColor);
         invalidate();
     }
 
-    public void setStrokeWidth(float f) {
-        this.strokePaint.setStrokeWidth(f);
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokePaint.setStrokeWidth(strokeWidth);
         invalidate();
     }
 
