@@ -454,8 +454,8 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
             }
 
             @Override
-            public SavedState[] newArray(int i) {
-                return new SavedState[i];
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
             }
         };
         /**
@@ -469,8 +469,8 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
-            super.writeToParcel(parcel, i);
+        public void writeToParcel(Parcel parcel, int flags) {
+            super.writeToParcel(parcel, flags);
             parcel.writeInt(this.currentPage);
         }
 
