@@ -51,8 +51,8 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
         this(context, attributeSet, 0);
     }
 
-    public DotIndicator(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DotIndicator(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // In the layout editor the paints keep their defaults and radius stays 0.
         if (!isInEditMode()) {
             Resources resources = getResources();
