@@ -75,8 +75,6 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
             fillPaint.setColor(resources.getColor(res));
             this.radius = radius;
             snap = true;
-            // Any exception counts as offline, so a failing connectivity lookup only suppresses
-            // ads and never reaches the caller.
             touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(context));
         }
 
