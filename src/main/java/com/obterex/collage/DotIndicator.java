@@ -204,7 +204,7 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
                 if (this.centered) {
                     // Example: width 100, no padding, 4 dots of radius 5. The start becomes 5 + 50
                     // - 30 = 25, giving centres at 25, 40, 55 and 70.
-                    startOffset += ((float) (width - paddingLeft - paddingRight)) / 2.0f - (((float) count) * spacing) / 2.0f;
+                    startOffset += (width - paddingLeft - paddingRight) / 2.0f - (count * spacing) / 2.0f;
                 }
                 float pageRadius = this.radius;
                 // The inner fill shrinks by half the stroke, so it stays inside the ring drawn at
@@ -213,7 +213,7 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
                     pageRadius -= this.strokePaint.getStrokeWidth() / 2.0f;
                 }
                 for (int i = 0; i < count; i++) {
-                    float dotX = (((float) i) * spacing) + startOffset;
+                    float dotX = (i * spacing) + startOffset;
                     float dotY;
                     if (this.orientation == 0) {
                         dotY = crossOffset;
