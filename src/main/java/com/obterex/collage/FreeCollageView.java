@@ -116,7 +116,7 @@ public class FreeCollageView extends BaseCollageView {
         float side = Math.min(width, height);
         float w = cell.scaleX * side / 2f;
         float h = cell.scaleY * side / 2f;
-        return new RectF(cell.cropX * width - w, cell.cropY * height - h, cell.cropX * width + w, cell.cropY * height + h);
+        return new RectF(cell.centerX * width - w, cell.centerY * height - h, cell.centerX * width + w, cell.centerY * height + h);
     }
 
     @Override

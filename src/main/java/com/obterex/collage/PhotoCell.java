@@ -11,8 +11,8 @@ import app.ads.UiUtils;
  */
 public class PhotoCell {
 	public int rotation = 1;
-	public float cropX = 0.5f;
-	public float cropY = 0.5f;
+	public float centerX = 0.5f;
+	public float centerY = 0.5f;
 	public float scaleX = 1.0f;
 	public float scaleY = 1.0f;
 	
@@ -30,8 +30,8 @@ public class PhotoCell {
 	public PhotoCell(int id, float cx, float cy, float sx, float sy) {
 		this.resourceId = id;
 		this.bitmap = BitmapFactory.decodeResource(UiUtils.appContext.getResources(), this.resourceId);
-		this.cropX = cx;
-		this.cropY = cy;
+		this.centerX = cx;
+		this.centerY = cy;
 		this.scaleX = sx;
 		this.scaleY = sy;
 	}
@@ -42,8 +42,8 @@ public class PhotoCell {
 	public PhotoCell(int id, float cx, float cy, float sx, float sy, int orientation) {
 		this.resourceId = id;
 		this.bitmap = BitmapFactory.decodeResource(UiUtils.appContext.getResources(), this.resourceId);
-		this.cropX = cx;
-		this.cropY = cy;
+		this.centerX = cx;
+		this.centerY = cy;
 		this.scaleX = sx;
 		this.scaleY = sy;
 		this.rotation = orientation;
@@ -56,8 +56,8 @@ public class PhotoCell {
 	public PhotoCell(int id, float cx, float cy, float sx, float sy, float pl, float pt, float pr, float pb) {
 		this.resourceId = id;
 		this.bitmap = BitmapFactory.decodeResource(UiUtils.appContext.getResources(), this.resourceId);
-		this.cropX = cx;
-		this.cropY = cy;
+		this.centerX = cx;
+		this.centerY = cy;
 		this.scaleX = sx;
 		this.scaleY = sy;
 		this.paddingLeft = pl;
