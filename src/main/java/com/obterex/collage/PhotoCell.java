@@ -39,14 +39,14 @@ public class PhotoCell {
 	/**
 	 * Leaves the default paddings.
 	 */
-	public PhotoCell(int id, float cx, float cy, float sx, float sy, int orientation) {
+	public PhotoCell(int id, float cx, float cy, float sx, float sy, int rotation) {
 		this.resourceId = id;
 		this.bitmap = BitmapFactory.decodeResource(UiUtils.appContext.getResources(), this.resourceId);
 		this.centerX = cx;
 		this.centerY = cy;
 		this.scaleX = sx;
 		this.scaleY = sy;
-		this.rotation = orientation;
+		this.rotation = rotation;
 		
 	}
 	
