@@ -595,13 +595,13 @@ public class GridCell {
 
 
     //Computes the pixel edges of the cell and tells whether it still has a non-negative size.
-    public Boolean fitsInBounds(float width, float height, float shadowRadius,
+    public Boolean fitsInBounds(float width, float height, float lineThickness,
                                 final List<LayoutCell> columns, final List<LayoutCell> rows)
     {
-        // miniSpace scales with the larger side: a shadowRadius of 0.01 on 1000x800 gives 10.
+        // miniSpace scales with the larger side: a lineThickness of 0.01 on 1000x800 gives 10.
         // Outer borders get the full miniSpace and each side of a divider gets half, so the gap
         // between two neighbours equals the gap at the border.
-        final float miniSpace = shadowRadius * Math.max(width, height);
+        final float miniSpace = lineThickness * Math.max(width, height);
         if (computed == 0)
         {
 
