@@ -67,7 +67,7 @@ public class ZoomImageView extends ImageViewTouchBase
 	 * zoomStep while two more steps still fit, or else jumps to maxZoom and sets ZOOM_OUT. Example
 	 * with max 3 and step 1: 1 gives 2, 2 gives 3 with ZOOM_OUT, and the next call gives 1.
 	 */
-	public float computeZoom(float targetZoom, float maxZoom)
+	public float computeZoom(float scale, float maxZoom)
 	{
 
 		if(zoomState != ZOOM)
@@ -75,9 +75,9 @@ public class ZoomImageView extends ImageViewTouchBase
 			zoomState = ZOOM;
 			return 1;
 		}
-		if(targetZoom + 2*zoomStep <= maxZoom)
+		if(scale + 2*zoomStep <= maxZoom)
 		{
-			return targetZoom + zoomStep;
+			return scale + zoomStep;
 		}
 		else
 		{
