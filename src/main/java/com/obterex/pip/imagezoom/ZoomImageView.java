@@ -242,15 +242,15 @@ public class ZoomImageView extends ImageViewTouchBase
 					if (pointCoords != null && event.getPointerCount() == 2)
 					{	
 							rotationAngle = calculateAngle(event);	
-							float startAngle1 = rotationAngle - this.startAngle;
-							float[] v = new float[9];
-							suppMatrix.getValues(v);
-							float TransX = v[Matrix.MTRANS_X];
-							float TransY = v[Matrix.MTRANS_Y];
-							float tmpZoom = v[Matrix.MSCALE_X];
+							float deltaAngle = rotationAngle - this.startAngle;
+							float[] values = new float[9];
+							suppMatrix.getValues(values);
+							float transX = values[Matrix.MTRANS_X];
+							float transY = values[Matrix.MTRANS_Y];
+							float tmpZoom = values[Matrix.MSCALE_X];
 							// The pivot is estimated as the translation plus half the view size
 							// times the X scale.
-							suppMatrix.postRotate(startAngle1, TransX + getWidth() / 2 * tmpZoom, TransY + getHeight() / 2 * tmpZoom);
+							suppMatrix.postRotate(deltaAngle, transX + getWidth() / 2 * tmpZoom, transY + getHeight() / 2 * tmpZoom);
 							// Breaks only on the rotation path. Otherwise control falls through
 							// and refreshes the two-finger snapshot.
 							break;
