@@ -156,9 +156,9 @@ public class ZoomImageView extends ImageViewTouchBase
 		this.doubleTapListener = doubleTapListener;
 	}
 
-	public void setDoubleTapToZoomEnabled(boolean flag)
+	public void setDoubleTapToZoomEnabled(boolean enabled)
 	{
-		this.doubleTapZoomEnabled = flag;
+		this.doubleTapZoomEnabled = enabled;
 	}
 	
 	/**

@@ -6,8 +6,8 @@ public class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGesture
 {
 	final ZoomImageView view;
 	
-	public ZoomScaleListener(ZoomImageView mZoomView) {
-		this.view = mZoomView;
+	public ZoomScaleListener(ZoomImageView view) {
+		this.view = view;
 	};
 
 	@Override
