@@ -247,10 +247,10 @@ public class ZoomImageView extends ImageViewTouchBase
 							suppMatrix.getValues(values);
 							float transX = values[Matrix.MTRANS_X];
 							float transY = values[Matrix.MTRANS_Y];
-							float tmpZoom = values[Matrix.MSCALE_X];
+							float scaleX = values[Matrix.MSCALE_X];
 							// The pivot is estimated as the translation plus half the view size
 							// times the X scale.
-							suppMatrix.postRotate(deltaAngle, transX + getWidth() / 2 * tmpZoom, transY + getHeight() / 2 * tmpZoom);
+							suppMatrix.postRotate(deltaAngle, transX + getWidth() / 2 * scaleX, transY + getHeight() / 2 * scaleX);
 							// Breaks only on the rotation path. Otherwise control falls through
 							// and refreshes the two-finger snapshot.
 							break;
