@@ -29,12 +29,12 @@ public class LayoutCell {
 	public float ratio = 0.5f;
 	
 	/**
-	 * x and y are stored as joinX and joinY without any range check. A negative other than -1, or
+	 * joinX and joinY are stored without any range check. A negative other than -1, or
 	 * a ratio outside 0 to 1, is kept as given.
 	 */
-	public LayoutCell(int x, int y, float ratio) {
-		this.joinX = x;
-		this.joinY = y;
+	public LayoutCell(int joinX, int joinY, float ratio) {
+		this.joinX = joinX;
+		this.joinY = joinY;
 		this.ratio = ratio;
 	}
 
