@@ -176,8 +176,8 @@ public class ZoomImageView extends ImageViewTouchBase
 	 */
 	private float calculateAngle(MotionEvent event)
 	{
-		double deltaX = (event.getX(0) - event.getX(1));
-		double deltaY = (event.getY(0) - event.getY(1));
+		double deltaX = event.getX(0) - event.getX(1);
+		double deltaY = event.getY(0) - event.getY(1);
 		double radians = Math.atan2(deltaY, deltaX);
 		return (float) Math.toDegrees(radians);
 	}
