@@ -336,7 +336,7 @@ public class StickerTextView extends View {
                 // A tap on a text sticker that was already active opens the text editor on it.
                 if (mode == MODE_DRAG && !moved && wasActive && image == null) {
                     FragmentHelper.selectedSticker = this;
-                    ((EditActivity) getContext()).applyFilter();
+                    ((EditActivity) getContext()).openTextTool();
                 }
                 mode = MODE_NONE;
                 return true;

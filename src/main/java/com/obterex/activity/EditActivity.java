@@ -17,11 +17,11 @@ import java.util.List;
 public abstract class EditActivity extends BaseAdActivity {
     private int selectedResolution = 0;
 
-    public abstract void applyFilter();
+    public abstract void openTextTool();
 
     protected abstract void saveImage(int size, boolean exitAfterSave);
 
-    public abstract void prepareCanvas();
+    public abstract void openStickerTool();
 
     // Offers output sizes whose height stays below 3000 and below twice the screen size.
     private void showResolutionDialog(final float ratio) {

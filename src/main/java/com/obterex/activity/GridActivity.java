@@ -273,7 +273,7 @@ public class GridActivity extends EditActivity implements GridEventListener {
      * The tag "text" must match the lookup in onBackPressed.
      */
     @Override
-    public void applyFilter() {
+    public void openTextTool() {
         Fragment p = new TextStickerFragment2();
         getSupportFragmentManager().beginTransaction().add(R.id.rel_content, p, "text").commit();
     }
@@ -282,7 +282,7 @@ public class GridActivity extends EditActivity implements GridEventListener {
      * The tag "sticker" must match the lookup in onBackPressed.
      */
     @Override
-    public void prepareCanvas() {
+    public void openStickerTool() {
         Fragment p = new TextStickerFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.rel_content, p, "sticker").commit();
     }

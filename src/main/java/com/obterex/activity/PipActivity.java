@@ -153,13 +153,13 @@ public class PipActivity extends EditActivity {
     }
 
     @Override
-    public void prepareCanvas() {
+    public void openStickerTool() {
         // The tags "sticker" and "text" are what onBackPressed looks up to remove these overlays.
         getSupportFragmentManager().beginTransaction().add(R.id.rel_content, new TextStickerFragment(), "sticker").commit();
     }
 
     @Override
-    public void applyFilter() {
+    public void openTextTool() {
         getSupportFragmentManager().beginTransaction().add(R.id.rel_content,new TextStickerFragment2(),"text").commit();
     }
 

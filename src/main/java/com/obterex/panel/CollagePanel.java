@@ -189,14 +189,14 @@ public class CollagePanel extends ListPanel<Integer[]> {
                 selectedIndex = -1;
                 backListener.onBackStateChanged(false);
                 hide();
-                ((EditActivity) activity).prepareCanvas();
+                ((EditActivity) activity).openStickerTool();
                 break;
 
             case 6: // text
                 selectedIndex = -1;
                 backListener.onBackStateChanged(false);
                 hide();
-                ((EditActivity) activity).applyFilter();
+                ((EditActivity) activity).openTextTool();
                 break;
         }
     }

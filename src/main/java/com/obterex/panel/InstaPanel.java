@@ -296,14 +296,14 @@ public class InstaPanel extends ListPanel<Integer[]> {
                 selectedIndex = -1;
                 backListener.onBackStateChanged(false);
                 hide();
-                ((EditActivity) activity).prepareCanvas();
+                ((EditActivity) activity).openStickerTool();
                 return;
 
             case 5: // Text
                 selectedIndex = -1;
                 backListener.onBackStateChanged(false);
                 hide();
-                ((EditActivity) activity).applyFilter();
+                ((EditActivity) activity).openTextTool();
                 return;
         }
         // A new child starts hidden and is then refreshed.

@@ -224,14 +224,14 @@ public class PIPPanel extends ListPanel<Integer[]> {
                 hide();
                 selectedIndex = -1;
                 backListener.onBackStateChanged(false);
-                ((EditActivity) activity).prepareCanvas();
+                ((EditActivity) activity).openStickerTool();
                 return;
 
             case 6: // text
                 hide();
                 selectedIndex = -1;
                 backListener.onBackStateChanged(false);
-                ((EditActivity) activity).applyFilter();
+                ((EditActivity) activity).openTextTool();
                 return;
         }
 
