@@ -61,8 +61,8 @@ public class GridActivity extends EditActivity implements GridEventListener {
     }
 
     @Override
-    protected void saveImage(int limitRes, final boolean isShare) {
-        new CollageSaver(EditorState.editState).setSize(limitRes).export(new ExportCallback() {
+    protected void saveImage(int size, final boolean exitAfterSave) {
+        new CollageSaver(EditorState.editState).setSize(size).export(new ExportCallback() {
             @Override
             public Activity getActivity() {
                 return GridActivity.this;
@@ -75,8 +75,8 @@ public class GridActivity extends EditActivity implements GridEventListener {
 
             @Override
             public void onSuccess(Uri uri) {
-                // Sharing closes the editor; saving opens SaveActivity with the exported uri.
-                if (isShare) {
+                // Exiting closes the editor; saving opens SaveActivity with the exported uri.
+                if (exitAfterSave) {
                     closeEditor();
                 } else {
                     Intent i = new Intent(getActivity(), SaveActivity.class);

@@ -120,15 +120,15 @@ public class InstaActivity extends EditActivity {
     }
 
     @Override
-    protected void saveImage(int i, final boolean isBack) {
+    protected void saveImage(int size, final boolean exitAfterSave) {
         // Request code 100 is not handled in onActivityResult here, which only acts on
         // UiUtils.requestCodePick, so that result goes only to the super call.
-        new CollageSaver(this.sizeView).setSize(i).export(new ExportCallback() {
+        new CollageSaver(this.sizeView).setSize(size).export(new ExportCallback() {
 
             @Override
             public void onSuccess(Uri imageUri) {
                 // true closes the editor once saving succeeds, instead of opening the save screen.
-                if (isBack) {
+                if (exitAfterSave) {
                     InstaActivity.this.closeEditor();
                 } else {
                     startActivityForResult(new Intent(InstaActivity.this, SaveActivity.class).setData(imageUri), 100);

@@ -125,15 +125,15 @@ public class PipActivity extends EditActivity {
     }
 
     @Override
-    protected void saveImage(int i, final boolean isBack) {
+    protected void saveImage(int size, final boolean exitAfterSave) {
         // Request code 100 is not handled in onActivityResult here, so that result goes only to
         // the super call.
-        new CollageSaver(this.pipView).setSize(i).export(new ExportCallback() {
+        new CollageSaver(this.pipView).setSize(size).export(new ExportCallback() {
 
             @Override
             public void onSuccess(Uri imageUri) {
                 // true closes the editor once saving succeeds, instead of opening the save screen.
-                if (isBack) {
+                if (exitAfterSave) {
                     PipActivity.this.closeEditor();
                 } else {
                     startActivityForResult(new Intent(getActivity(), SaveActivity.class).setData(imageUri), 100);
