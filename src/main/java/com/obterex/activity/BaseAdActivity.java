@@ -60,11 +60,10 @@ public abstract class BaseAdActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK, so only cancelled or other results count toward an
-        // interstitial.
-        if (i2 != -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only cancelled or other results count toward an interstitial.
+        if (resultCode != Activity.RESULT_OK) {
             maybeShowInterstitial(getActivity());
         }
     }
