@@ -48,7 +48,7 @@ public class ImagePickerActivity extends BaseAdActivity{
     private ListView albumList;
     private GridView photoGrid;
     private TextView countText, maxText;
-    private HorizontalListView albumStrip;
+    private HorizontalListView selectedStrip;
     private ImageAdapter albumAdapter, photoAdapter, selectedAdapter;
 
     private void bindViews() {
@@ -56,7 +56,7 @@ public class ImagePickerActivity extends BaseAdActivity{
         photoGrid = (GridView) findViewById(R.id.gv_ip_photo);
         countText = (TextView) findViewById(R.id.tv_ip_count);
         maxText = (TextView) findViewById(R.id.tv_ip_max);
-        albumStrip = (HorizontalListView) findViewById(R.id.hlv_ip);
+        selectedStrip = (HorizontalListView) findViewById(R.id.hlv_ip);
 
         // The album column is one thumbnail wide plus 10 px.
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(thumbSize + 10, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -91,10 +91,10 @@ public class ImagePickerActivity extends BaseAdActivity{
             Uri selectedImage = data.getData();
             if (selectedImage != null) {
                 // A uri that cannot be resolved to a file is ignored.
-                File pf = ImageUtils.getInstance().getFile(this, data.getData());
-                if (pf != null) {
+                File file = ImageUtils.getInstance().getFile(this, data.getData());
+                if (file != null) {
                     PhotoItem item = new PhotoItem();
-                    item.setUri(Uri.fromFile(pf).toString());
+                    item.setUri(Uri.fromFile(file).toString());
                     onPhotoPicked(item);
                 }
             }
@@ -159,7 +159,7 @@ public class ImagePickerActivity extends BaseAdActivity{
         showBannerAd(this);
         pickMode = getIntent().getIntExtra(UiUtils.extraTypeKey, 0);
         // Fits about four thumbnails across the screen, e.g. 1080 / 4.1 = 263.4, stored as 263 px.
-        thumbSize = (int) ((float) UiUtils.screenWidth / (float) 4.1f);
+        thumbSize = (int) (UiUtils.screenWidth / 4.1f);
         bindViews();
         if (pickMode != UiUtils.modeImage) {
             findViewById(R.id.show_im).setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class ImagePickerActivity extends BaseAdActivity{
                 item.setUri(name);
                 selectedAdapter.addItem(item);
             }
-            albumStrip.setAdapter(selectedAdapter);
+            selectedStrip.setAdapter(selectedAdapter);
         }
         photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -263,7 +263,7 @@ public class ImagePickerActivity extends BaseAdActivity{
      */
     private void onPhotoPicked(PhotoItem item) {
         // make sure the picked image can still be opened
-        boolean val = true;
+        boolean canOpen = true;
         try {
             InputStream stream = getContentResolver().openInputStream(Uri.parse(item.getUri()));
             if (stream != null) {
@@ -275,10 +275,10 @@ public class ImagePickerActivity extends BaseAdActivity{
             }
         } catch (Exception e) {
             e.printStackTrace();
-            val = false;
+            canOpen = false;
         }
 
-        if (!val) {
+        if (!canOpen) {
             Toast.makeText(getApplicationContext(), "Image not exist!", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -287,13 +287,13 @@ public class ImagePickerActivity extends BaseAdActivity{
         if (pickMode != UiUtils.modeImage) {
             Uri uri = Uri.parse(item.getUri());
             if (pickMode == UiUtils.modeVideo) {
-                Intent in = new Intent(this, InstaActivity.class);
-                in.setData(uri);
-                startActivityForResult(in, 122);
+                Intent intent = new Intent(this, InstaActivity.class);
+                intent.setData(uri);
+                startActivityForResult(intent, 122);
             } else if (pickMode == UiUtils.requestCodeCamera) {
-                Intent in = new Intent(this, PipActivity.class);
-                in.setData(uri);
-                startActivityForResult(in, 124);
+                Intent intent = new Intent(this, PipActivity.class);
+                intent.setData(uri);
+                startActivityForResult(intent, 124);
             }
         } else if (replaceIndex >= 0) {
             // Replace mode keeps exactly one photo, so each new pick swaps out the previous one.
@@ -320,11 +320,11 @@ public class ImagePickerActivity extends BaseAdActivity{
         //0=albums,1=photos,2=selected photos strip
         private int mode;
 
-        ImageAdapter(ImagePickerActivity p, List<PhotoItem> items, int mode) {
-            activity = p;
+        ImageAdapter(ImagePickerActivity activity, List<PhotoItem> items, int mode) {
+            this.activity = activity;
             this.items = items;
             this.mode = mode;
-            this.inflater = p.getLayoutInflater();
+            this.inflater = activity.getLayoutInflater();
         }
 
         public void addItem(PhotoItem item) {
@@ -348,8 +348,8 @@ public class ImagePickerActivity extends BaseAdActivity{
         }
 
         @Override
-        public PhotoItem getItem(int count) {
-            return items.get(count);
+        public PhotoItem getItem(int position) {
+            return items.get(position);
         }
 
         public void setSingleItem(PhotoItem item) {
