@@ -189,9 +189,9 @@ public class InstaActivity extends EditActivity {
             FragmentHelper.clearState();
             panel.showList();
         }else{
-            final Fragment fragment_=getSupportFragmentManager().findFragmentByTag("sticker");
-            if(fragment_!=null){
-                getSupportFragmentManager().beginTransaction().remove(fragment_).commit();
+            final Fragment stickerFragment=getSupportFragmentManager().findFragmentByTag("sticker");
+            if(stickerFragment!=null){
+                getSupportFragmentManager().beginTransaction().remove(stickerFragment).commit();
                 UiUtils.setViewEnabledState(InstaActivity.this.findViewById(R.id.top_bar_ac),true);
             FragmentHelper.clearState();
 
