@@ -228,17 +228,17 @@ public class GridActivity extends EditActivity implements GridEventListener {
     public void onBackPressed() {
         // Back closes an open text or sticker fragment first and re-enables the top bar. Only when
         // neither is open are selections cleared and the panel asked to handle back.
-        Fragment p = getSupportFragmentManager().findFragmentByTag("text");
-        if (p != null) {
-            getSupportFragmentManager().beginTransaction().remove(p).commit();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("text");
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             UiUtils.setViewEnabledState(findViewById(R.id.top_bar_ac), true);
             FragmentHelper.clearState();
             panel.showList();
             return;
         } else {
-            p = getSupportFragmentManager().findFragmentByTag("sticker");
-            if (p != null) {
-                getSupportFragmentManager().beginTransaction().remove(p).commit();
+            fragment = getSupportFragmentManager().findFragmentByTag("sticker");
+            if (fragment != null) {
+                getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                 UiUtils.setViewEnabledState(findViewById(R.id.top_bar_ac), true);
                 FragmentHelper.clearState();
                 panel.showList();
