@@ -132,24 +132,24 @@ public class SaveActivity extends BaseAdActivity {
             // Decoding happens off the UI thread.
             new Thread(() -> SaveActivity.this.loadSavedPreview()).start();
 
-            ImageButton imageButton = (ImageButton) findViewById(R.id.ib_sv_back);
-            UiUtils.setButtonIcon(imageButton, R.drawable.ic_cross, -15461356);
-            imageButton.setOnClickListener(new View.OnClickListener() {
+            ImageButton backButton = (ImageButton) findViewById(R.id.ib_sv_back);
+            UiUtils.setButtonIcon(backButton, R.drawable.ic_cross, -15461356);
+            backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SaveActivity.this.onBackPressed();
                 }
             });
-            ImageButton imageButton2 = (ImageButton) findViewById(R.id.ib_sv_rate_app);
-            UiUtils.setButtonIcon(imageButton2, R.drawable.ic_rate, -15461356);
-            imageButton2.setOnClickListener(new View.OnClickListener() {
+            ImageButton rateButton = (ImageButton) findViewById(R.id.ib_sv_rate_app);
+            UiUtils.setButtonIcon(rateButton, R.drawable.ic_rate, -15461356);
+            rateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     UiUtils.rateApp(SaveActivity.this);
                 }
             });
 
-            imageButton.post(new Runnable() {
+            backButton.post(new Runnable() {
                 @Override
                 public void run() {
                 }
