@@ -47,7 +47,7 @@ public class SaveActivity extends BaseAdActivity {
         if (toast != null) {
             toast.cancel();
         }
-        toast = Toast.makeText(getActivity(), new StringBuilder().append(appName).append(" maybe not installed or disabled").toString(), 1);
+        toast = Toast.makeText(getActivity(), new StringBuilder().append(appName).append(" maybe not installed or disabled").toString(), Toast.LENGTH_LONG);
         toast.show();
     }
 
@@ -65,7 +65,7 @@ public class SaveActivity extends BaseAdActivity {
     public void onClick(View view) {
         if (view.getId() == R.id.tv_sv_home) {
             Intent intent = new Intent(this, DashBoardActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         } else if (view.getId() == R.id.tv_sv_reedit) {
