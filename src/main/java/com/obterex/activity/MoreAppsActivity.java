@@ -25,8 +25,7 @@ public final class MoreAppsActivity extends AppCompatActivity  {
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        // android.R.id.home
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
         }
 
@@ -53,8 +52,8 @@ public final class MoreAppsActivity extends AppCompatActivity  {
 
         View recyclerView = this.findViewById(R.id.moreAppsRecycler);
         RecyclerView moreAppsRecycler = (RecyclerView) recyclerView;
-        // Orientation 1 is vertical; false means the list is not reversed.
-        moreAppsRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // false means the list is not reversed.
+        moreAppsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         String jsonString = RemoteConfigManager.getInstance().getString("more_apps");
 
         try {
