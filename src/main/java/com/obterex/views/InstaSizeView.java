@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -81,7 +82,7 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
     }
 
     private void initViews() {
-        ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.layout_sizeview, this, true);
+        ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_sizeview, this, true);
         this.bottomImageView = (ImageView) findViewById(R.id.img_bgTemp);
         this.borderLayout = (RelativeLayout) findViewById(R.id.rel_topView);
         this.topImageView = (ImageView) findViewById(R.id.img_bg);
@@ -128,8 +129,8 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
             @Override
             @SuppressLint({"ClickableViewAccessibility"})
             public boolean onTouch(View v, MotionEvent event) {
-                // Action 0 is ACTION_DOWN. Returning false leaves the touch unconsumed.
-                if (event.getAction() == 0) {
+                // Returning false leaves the touch unconsumed.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     FragmentHelper.clearState();
                 }
                 return false;
@@ -218,8 +219,7 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
                 this.imageTouch.setImageBitmapWithStatKeep(bitmap);
             } else if (!(this.originalBitmap == null || this.originalBitmap.isRecycled())) {
                 this.imageTouch.setImageBitmapWithStatKeep(null);
-                // -16777216 is opaque black.
-                this.shadowedBitmap = addShadow(this.originalBitmap, -16777216, this.shadowSize);
+                this.shadowedBitmap = addShadow(this.originalBitmap, Color.BLACK, this.shadowSize);
                 this.imageTouch.setImageBitmapWithStatKeep(this.shadowedBitmap);
             }
             this.imageTouch.setRoundCorner(this.roundCornerX, this.roundCornerY);
@@ -419,7 +419,7 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
         paint.setAntiAlias(true);
         Bitmap tempCloneBitmap = Bitmap.createBitmap(dimen, dimen, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(tempCloneBitmap);
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         float scale;
         Matrix m;
         if (this.topBitmapDrawable != null) {

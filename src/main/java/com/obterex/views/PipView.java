@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -69,7 +70,7 @@ public class PipView extends InstaSizeView {
     public Bitmap renderBitmap(int dimen) {
         Bitmap bitmap = Bitmap.createBitmap(dimen, dimen, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         float scale = ((float) dimen) / getWidth();
         canvas.scale(scale, scale);
         // Stickers hide their frame and handles while their layer's drawing cache is on.
