@@ -58,8 +58,8 @@ public abstract class EditActivity extends BaseAdActivity {
                 // The width is parsed back from the "width X height" label, so the label format
                 // and this split must change together. With no entries left after filtering,
                 // get(0) throws.
-                int parseInt = Integer.parseInt(((String) arrayList.get(EditActivity.this.selectedResolution)).split("X")[0].trim());
-                EditActivity.this.saveImage(parseInt, false);
+                int width = Integer.parseInt(((String) arrayList.get(EditActivity.this.selectedResolution)).split("X")[0].trim());
+                EditActivity.this.saveImage(width, false);
             }
         });
         builder.setNegativeButton("Cancel", null);
