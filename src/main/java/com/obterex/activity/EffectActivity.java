@@ -85,8 +85,8 @@ public class EffectActivity extends BaseAdActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_effect);
         showBannerAd(this);
         this.gpuImageView = (GPUImageView) findViewById(R.id.gpuimage_effect);
