@@ -29,8 +29,8 @@ import imaging.ImageLoader;
  * appContext.
  */
 public class UiUtils {
-    public static int modeImage = 1;
-    public static int modeVideo = 2;
+    public static int modeCollage = 1;
+    public static int modeInsta = 2;
 
     /**
      * Set by init to the application context, so no Activity is kept alive through this static
@@ -52,7 +52,7 @@ public class UiUtils {
     public static String extraTypeKey = "TYPE";
     public static String extraIndexKey = "INDEX";
     public static int requestCodePick = 4;
-    public static int requestCodeCamera = 4;
+    public static int modePip = 4;
     public static int requestCodeEdit = 5;
 
     public static void setViewEnabledState(View view, boolean isEnabled) {

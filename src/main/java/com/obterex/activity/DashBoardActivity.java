@@ -27,11 +27,11 @@ public class DashBoardActivity extends BaseAdActivity {
      */
     public void onClick(View view) {
         if (view.getId() == R.id.tv_db_pip) {
-            openPicker(UiUtils.requestCodeCamera);
+            openPicker(UiUtils.modePip);
         } else if (view.getId() == R.id.tv_db_collage) {
-            openPicker(UiUtils.modeImage);
+            openPicker(UiUtils.modeCollage);
         } else if (view.getId() == R.id.tv_db_square) {
-            openPicker(UiUtils.modeVideo);
+            openPicker(UiUtils.modeInsta);
         } else if (view.getId() == R.id.tv_db_more_apps) {
             startActivity(new Intent(this, MoreAppsActivity.class));
         } else if (view.getId() == R.id.tv_db_rate) {

@@ -116,7 +116,7 @@ public class ImagePickerActivity extends BaseAdActivity{
         } else if (v.getId() == R.id.ib_ip_clear) {
             selectedAdapter.replaceItems(new ArrayList<PhotoItem>());
             updateCount();
-        } else if (v.getId() == R.id.btn_ip_next && pickMode == UiUtils.modeImage) {
+        } else if (v.getId() == R.id.btn_ip_next && pickMode == UiUtils.modeCollage) {
             List<PhotoItem> items = selectedAdapter.getItems();
             if (items.size() <= 0) {
                 Toast.makeText(getActivity(), "Please select at least a photo", Toast.LENGTH_LONG).show();
@@ -161,7 +161,7 @@ public class ImagePickerActivity extends BaseAdActivity{
         // Fits about four thumbnails across the screen, e.g. 1080 / 4.1 = 263.4, stored as 263 px.
         thumbSize = (int) (UiUtils.screenWidth / 4.1f);
         bindViews();
-        if (pickMode != UiUtils.modeImage) {
+        if (pickMode != UiUtils.modeCollage) {
             findViewById(R.id.show_im).setVisibility(View.GONE);
         } else {
             if (getIntent().hasExtra(UiUtils.extraIndexKey))
@@ -213,7 +213,7 @@ public class ImagePickerActivity extends BaseAdActivity{
                 albumAdapter.notifyDataSetChanged();
             }
         });
-        if (pickMode == UiUtils.modeImage) {
+        if (pickMode == UiUtils.modeCollage) {
             selectedAdapter = new ImageAdapter(ImagePickerActivity.this, new ArrayList<PhotoItem>(), 2);
             if (replaceIndex >= 0) {
                 // In replace mode the strip starts with the image already in that slot.
@@ -282,15 +282,15 @@ public class ImagePickerActivity extends BaseAdActivity{
             Toast.makeText(getApplicationContext(), "Image not exist!", Toast.LENGTH_SHORT).show();
             return;
         }
-        // Outside image mode a pick goes straight to the matching editor, with request code 122 or
+        // Outside collage mode a pick goes straight to the matching editor, with request code 122 or
         // 124.
-        if (pickMode != UiUtils.modeImage) {
+        if (pickMode != UiUtils.modeCollage) {
             Uri uri = Uri.parse(item.getUri());
-            if (pickMode == UiUtils.modeVideo) {
+            if (pickMode == UiUtils.modeInsta) {
                 Intent intent = new Intent(this, InstaActivity.class);
                 intent.setData(uri);
                 startActivityForResult(intent, 122);
-            } else if (pickMode == UiUtils.requestCodeCamera) {
+            } else if (pickMode == UiUtils.modePip) {
                 Intent intent = new Intent(this, PipActivity.class);
                 intent.setData(uri);
                 startActivityForResult(intent, 124);

@@ -214,7 +214,7 @@ public class CollagePanel extends ListPanel<Integer[]> {
             public void select(int position) {
                 if (position == 0) {
                     Intent intent = new Intent(activity, ImagePickerActivity.class);
-                    intent.putExtra(UiUtils.extraTypeKey, UiUtils.modeImage);
+                    intent.putExtra(UiUtils.extraTypeKey, UiUtils.modeCollage);
                     intent.putExtra(UiUtils.extraIndexKey, index);
                     UiUtils.startPickActivity(activity, intent);
                 } else {

@@ -208,7 +208,7 @@ public class CollageEditorTest {
         childList().select(0);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ImagePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
-        assertEquals(UiUtils.modeImage, pick.intent.getIntExtra(UiUtils.extraTypeKey, 0));
+        assertEquals(UiUtils.modeCollage, pick.intent.getIntExtra(UiUtils.extraTypeKey, 0));
         assertEquals(2, pick.intent.getIntExtra(UiUtils.extraIndexKey, -1));
 
         // the picker in replace mode: a photo from the gallery, then Next

@@ -173,7 +173,7 @@ public class ImagePickerTest {
 
     @Test
     public void albumsListedByNameAndFirstAlbumPhotosLoad() throws Exception {
-        ImagePickerActivity activity = start(pickIntent(UiUtils.modeImage));
+        ImagePickerActivity activity = start(pickIntent(UiUtils.modeCollage));
         ListView albums = activity.findViewById(R.id.lv_ip_album);
         assertEquals(2, albums.getAdapter().getCount());
         assertEquals("Alps", ((PhotoItem) albums.getAdapter().getItem(0)).getTitle());
@@ -185,14 +185,14 @@ public class ImagePickerTest {
 
         // An album without a name, as the storage root's, is listed first.
         row(15, 30, null, 500);
-        ListView more = Robolectric.buildActivity(ImagePickerActivity.class, pickIntent(UiUtils.modeImage)).setup().get().findViewById(R.id.lv_ip_album);
+        ListView more = Robolectric.buildActivity(ImagePickerActivity.class, pickIntent(UiUtils.modeCollage)).setup().get().findViewById(R.id.lv_ip_album);
         waitFor(() -> more.getAdapter() != null && more.getAdapter().getCount() == 3);
         assertNull(((PhotoItem) more.getAdapter().getItem(0)).getTitle());
     }
 
     @Test
     public void threePhotosThenNextFillEditorStateAndOpenCollage() throws Exception {
-        ImagePickerActivity activity = start(pickIntent(UiUtils.modeImage));
+        ImagePickerActivity activity = start(pickIntent(UiUtils.modeCollage));
         for (int i = 0; i < 3; i++) {
             tap(activity, i);
         }
@@ -209,7 +209,7 @@ public class ImagePickerTest {
 
     @Test
     public void stripHoldsTenAndDeleteAndClearFollowCount() throws Exception {
-        ImagePickerActivity activity = start(pickIntent(UiUtils.modeImage));
+        ImagePickerActivity activity = start(pickIntent(UiUtils.modeCollage));
         TextView count = activity.findViewById(R.id.tv_ip_count);
         for (int i = 0; i < 11; i++) {
             tap(activity, i);
@@ -228,7 +228,7 @@ public class ImagePickerTest {
 
     @Test
     public void nextWithNoneShowsToast() throws Exception {
-        ImagePickerActivity activity = start(pickIntent(UiUtils.modeImage));
+        ImagePickerActivity activity = start(pickIntent(UiUtils.modeCollage));
         activity.findViewById(R.id.btn_ip_next).performClick();
         assertEquals("Please select at least a photo", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -236,7 +236,7 @@ public class ImagePickerTest {
 
     @Test
     public void pipPickStartsPipEditorWithThatPhoto() throws Exception {
-        ImagePickerActivity activity = start(pickIntent(UiUtils.requestCodeCamera));
+        ImagePickerActivity activity = start(pickIntent(UiUtils.modePip));
         assertEquals(View.GONE, activity.findViewById(R.id.show_im).getVisibility());
         tap(activity, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -246,7 +246,7 @@ public class ImagePickerTest {
 
     @Test
     public void galleryFileIsTakenAndMissingFileRefused() throws Exception {
-        ImagePickerActivity activity = start(pickIntent(UiUtils.modeVideo));
+        ImagePickerActivity activity = start(pickIntent(UiUtils.modeInsta));
         activity.findViewById(R.id.ib_ip_gallery).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -270,7 +270,7 @@ public class ImagePickerTest {
             EditorState.imageUris[i] = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i + 1);
         }
         Robolectric.buildActivity(GridActivity.class).setup();
-        ImagePickerActivity activity = start(pickIntent(UiUtils.modeImage).putExtra(UiUtils.extraIndexKey, 1));
+        ImagePickerActivity activity = start(pickIntent(UiUtils.modeCollage).putExtra(UiUtils.extraIndexKey, 1));
         assertEquals(1, stripRow(activity).getChildCount());
         tap(activity, 0);
         tap(activity, 1);

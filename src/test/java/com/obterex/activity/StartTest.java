@@ -136,7 +136,7 @@ public class StartTest {
     public void dashboardButtonsOpenTheirScreens() {
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         int[] pickers = {R.id.tv_db_pip, R.id.tv_db_collage, R.id.tv_db_square};
-        int[] types = {UiUtils.requestCodeCamera, UiUtils.modeImage, UiUtils.modeVideo};
+        int[] types = {UiUtils.modePip, UiUtils.modeCollage, UiUtils.modeInsta};
         for (int i = 0; i < pickers.length; i++) {
             dashboard.findViewById(pickers[i]).performClick();
             Intent picker = shadowOf(app).getNextStartedActivity();
