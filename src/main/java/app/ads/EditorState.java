@@ -22,7 +22,7 @@ import com.obterex.pipphotoeditor.R;
 public class EditorState {
 
     public static Context appContext;
-    public static CollageView editState;
+    public static CollageView collageView;
     /**
      * Ten groups, filled in the static block below.
      */
@@ -101,7 +101,7 @@ public class EditorState {
             }
         }
         lastIndex = -1;
-        editState = null;
+        collageView = null;
         System.gc();
 
         EditorState.thumbBitmaps = new Bitmap[12];
@@ -152,7 +152,7 @@ public class EditorState {
         selectedPosition = UiUtils.itemSize = UiUtils.itemSizeSaved = (int) computedSize;
 
         addImageBitmap = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.ic_add_image);
-        editState = null;
+        collageView = null;
         FragmentHelper.selectedSticker = null;
     }
 

@@ -49,20 +49,20 @@ public class GridActivity extends EditActivity implements GridEventListener {
     };
 
     private void setCollageImages() {
-        if (EditorState.editState == null) {
+        if (EditorState.collageView == null) {
             return;
         }
-        int n = EditorState.editState.getImageListSize();
+        int n = EditorState.collageView.getImageListSize();
         for (int i = 0; i < n; i++) {
-            if (EditorState.editState != null) {
-                EditorState.editState.setImageAt(EditorState.thumbBitmaps[i], i);
+            if (EditorState.collageView != null) {
+                EditorState.collageView.setImageAt(EditorState.thumbBitmaps[i], i);
             }
         }
     }
 
     @Override
     protected void saveImage(int size, final boolean exitAfterSave) {
-        new CollageSaver(EditorState.editState).setSize(size).export(new ExportCallback() {
+        new CollageSaver(EditorState.collageView).setSize(size).export(new ExportCallback() {
             @Override
             public Activity getActivity() {
                 return GridActivity.this;
@@ -118,7 +118,7 @@ public class GridActivity extends EditActivity implements GridEventListener {
             }
         });
 
-        // Must run after setGridMode, which is what creates editState.
+        // Must run after setGridMode, which is what creates collageView.
         setCollageImages();
         back = (ImageButton) findViewById(R.id.ib_col_back);
         save = (ImageButton) findViewById(R.id.ib_col_save);
@@ -146,42 +146,42 @@ public class GridActivity extends EditActivity implements GridEventListener {
         RelativeLayout workLayout = (RelativeLayout) findViewById(R.id.rel_colz_work_view);
 
         // indexes below 256 use the square collage view, the rest the free one
-        if (EditorState.editState == null || (EditorState.lastIndex < 256 && !(EditorState.editState instanceof SquareCollageView)) ||
-                (EditorState.lastIndex >= 256 && !(EditorState.editState instanceof FreeCollageView))
+        if (EditorState.collageView == null || (EditorState.lastIndex < 256 && !(EditorState.collageView instanceof SquareCollageView)) ||
+                (EditorState.lastIndex >= 256 && !(EditorState.collageView instanceof FreeCollageView))
         ) {
             // Detach the shared sticker layer from the old collage view before dropping it,
             // because a view with a parent cannot be added to the new collage view further down.
-            if (EditorState.editState != null) {
+            if (EditorState.collageView != null) {
                 if (FragmentHelper.stickerLayer != null) {
-                    EditorState.editState.removeView(FragmentHelper.stickerLayer);
+                    EditorState.collageView.removeView(FragmentHelper.stickerLayer);
                 }
-                workLayout.removeView(EditorState.editState.getView());
+                workLayout.removeView(EditorState.collageView.getView());
             }
             if (EditorState.lastIndex < 256) {
-                EditorState.editState = new SquareCollageView(GridActivity.this);
+                EditorState.collageView = new SquareCollageView(GridActivity.this);
             } else {
-                EditorState.editState = new FreeCollageView(GridActivity.this);
+                EditorState.collageView = new FreeCollageView(GridActivity.this);
             }
 
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(UiUtils.itemSizeSaved, UiUtils.itemSize);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-            EditorState.editState.setLayoutParams(lp);
-            workLayout.addView(EditorState.editState.getView());
-            EditorState.editState.setGridNumber(EditorState.lastIndex);
-            EditorState.editState.setCornerRadious(EditorState.scaleFactor);
+            EditorState.collageView.setLayoutParams(lp);
+            workLayout.addView(EditorState.collageView.getView());
+            EditorState.collageView.setGridNumber(EditorState.lastIndex);
+            EditorState.collageView.setCornerRadious(EditorState.scaleFactor);
 
             if (EditorState.placeholderDrawable != null) {
-                EditorState.editState.setSquareBackground(EditorState.placeholderDrawable);
+                EditorState.collageView.setSquareBackground(EditorState.placeholderDrawable);
             } else if (EditorState.currentIndex >= 0) {
-                EditorState.editState.setBackgroundTopColor(EditorState.currentIndex);
+                EditorState.collageView.setBackgroundTopColor(EditorState.currentIndex);
             }
-            EditorState.editState.setCustomBorderId(EditorState.selectedIndex);
+            EditorState.collageView.setCustomBorderId(EditorState.selectedIndex);
 
             if (FragmentHelper.stickerLayer != null) {
-                EditorState.editState.addView(FragmentHelper.stickerLayer);
+                EditorState.collageView.addView(FragmentHelper.stickerLayer);
             }
         } else {
-            EditorState.editState.setGridNumber(EditorState.lastIndex);
+            EditorState.collageView.setGridNumber(EditorState.lastIndex);
         }
 
         if (FragmentHelper.stickerLayer == null) {
@@ -190,7 +190,7 @@ public class GridActivity extends EditActivity implements GridEventListener {
                     UiUtils.itemSizeSaved, UiUtils.itemSize);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             FragmentHelper.stickerLayer.setLayoutParams(lp);
-            EditorState.editState.addView(FragmentHelper.stickerLayer);
+            EditorState.collageView.addView(FragmentHelper.stickerLayer);
         }
         // Keeps stickers drawn above the grid cells after any views are added.
         FragmentHelper.stickerLayer.bringToFront();
@@ -200,7 +200,7 @@ public class GridActivity extends EditActivity implements GridEventListener {
     public void onGridCellClick(int index, Point viewCenter) {
         // Cell taps are ignored while the top bar is not visible.
         if (findViewById(R.id.top_bar_ac).getVisibility() == View.VISIBLE) {
-            EditorState.editState.setSelectedCell(true, index);
+            EditorState.collageView.setSelectedCell(true, index);
             // The cell panel opens only for cells that already hold a bitmap.
             if (EditorState.thumbBitmaps[index] != null) {
                 panel.showCell(index);
@@ -215,7 +215,7 @@ public class GridActivity extends EditActivity implements GridEventListener {
             // A missing index extra defaults to -1 and is ignored.
             int index = data.getIntExtra(UiUtils.extraIndexKey, -1);
             if (index >= 0) {
-                EditorState.editState.setImageAt(((MyApplication) getApplication()).takeBitmap(true, true), index);
+                EditorState.collageView.setImageAt(((MyApplication) getApplication()).takeBitmap(true, true), index);
                 EditorState.selectedFlags[index] = true;
             }
         } else if (requestCode == UiUtils.requestCodeEdit && resultCode == Activity.RESULT_OK) {
@@ -248,8 +248,8 @@ public class GridActivity extends EditActivity implements GridEventListener {
 
         //if any selection clear them and exit
         FragmentHelper.clearState();
-        if (EditorState.editState != null)
-            EditorState.editState.setSelectedCell(false, -1);
+        if (EditorState.collageView != null)
+            EditorState.collageView.setSelectedCell(false, -1);
         if(panel!=null) {
             // The activity finishes only when the panel does not consume the back press.
             if (!panel.handleBack()) {

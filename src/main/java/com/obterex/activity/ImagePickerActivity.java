@@ -137,7 +137,7 @@ public class ImagePickerActivity extends BaseAdActivity{
                 startActivityForResult(gridIntent, 121);
             } else if (replaceIndex >= 0) {
                 EditorState.imageUris[replaceIndex] = Uri.parse(items.get(0).getUri());
-                EditorState.editState.setImageAt(ImageUtils.getInstance().decodeThumbnail(getApplicationContext(), EditorState.imageUris[replaceIndex], EditorState.countImages()), replaceIndex);
+                EditorState.collageView.setImageAt(ImageUtils.getInstance().decodeThumbnail(getApplicationContext(), EditorState.imageUris[replaceIndex], EditorState.countImages()), replaceIndex);
                 EditorState.selectedFlags[replaceIndex] = false;
 
                 Intent data = new Intent();

@@ -160,7 +160,7 @@ public class CollagePanel extends ListPanel<Integer[]> {
 
                     @Override
                     public void onBgChanged(int type, BgValue value) {
-                        EditorState.editState.setSquareBackground(new ColorDrawable(((SolidBackground) value).resolveColor()));
+                        EditorState.collageView.setSquareBackground(new ColorDrawable(((SolidBackground) value).resolveColor()));
                     }
 
                     @Override
@@ -180,7 +180,7 @@ public class CollagePanel extends ListPanel<Integer[]> {
                     @Override
                     public void select(int position) {
                         // Position 0 gives border id -1, and positions 1 to 33 give ids 0 to 32.
-                        EditorState.editState.setCustomBorderId(position - 1);
+                        EditorState.collageView.setCustomBorderId(position - 1);
                     }
                 });
                 break;

@@ -109,31 +109,31 @@ public class CropRatioPanel extends BasePanel{
 		EditorState.aspectIndex = index;
 		switch(index){
 		case 0:{
-			EditorState.editState.resize(EditorState.selectedPosition, EditorState.selectedPosition);
+			EditorState.collageView.resize(EditorState.selectedPosition, EditorState.selectedPosition);
 			break;
 		}
 		case 1:{
-			EditorState.editState.resize(EditorState.selectedPosition, (int)(EditorState.selectedPosition*2f/3f));
+			EditorState.collageView.resize(EditorState.selectedPosition, (int)(EditorState.selectedPosition*2f/3f));
 			break;
 		}
 		case 2:{
-			EditorState.editState.resize((int)(EditorState.selectedPosition*2f/3f), EditorState.selectedPosition);
+			EditorState.collageView.resize((int)(EditorState.selectedPosition*2f/3f), EditorState.selectedPosition);
 			break;
 		}
 		case 3:{
-			EditorState.editState.resize(EditorState.selectedPosition, (int)(EditorState.selectedPosition*3f/4f));
+			EditorState.collageView.resize(EditorState.selectedPosition, (int)(EditorState.selectedPosition*3f/4f));
 			break;
 		}
 		case 4:{
-			EditorState.editState.resize((int)(EditorState.selectedPosition*3f/4f), EditorState.selectedPosition);
+			EditorState.collageView.resize((int)(EditorState.selectedPosition*3f/4f), EditorState.selectedPosition);
 			break;
 		}
 		case 5:{
-			EditorState.editState.resize(EditorState.selectedPosition, (int)(EditorState.selectedPosition/2f));
+			EditorState.collageView.resize(EditorState.selectedPosition, (int)(EditorState.selectedPosition/2f));
 			break;
 		}
 		case 6:{
-			EditorState.editState.resize((int)(EditorState.selectedPosition/2f), EditorState.selectedPosition);
+			EditorState.collageView.resize((int)(EditorState.selectedPosition/2f), EditorState.selectedPosition);
 			break;
 		}
 		

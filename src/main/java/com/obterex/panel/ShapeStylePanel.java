@@ -60,7 +60,7 @@ public class ShapeStylePanel extends BasePanel {
 		sizeBar.setProgress((int) (EditorState.threshold / 0.1f * 100f));
 		shadowBar.setProgress((int) (EditorState.zoom / 5f * 100f));
 		// Listeners are attached after the initial setProgress calls, so those calls do not write
-		// values back into editState.
+		// values back into collageView.
 		sizeBar.setOnSeekBarChangeListener(changeListener);
 		shadowBar.setOnSeekBarChangeListener(changeListener);
 		cornerBar.setOnSeekBarChangeListener(changeListener);
@@ -79,11 +79,11 @@ public class ShapeStylePanel extends BasePanel {
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			if (seekBar.getId() == R.id.sb_col_shp_size) {
-				if(EditorState.editState!=null) EditorState.editState.setLineThickness(progress / 100f * 0.1f);
+				if(EditorState.collageView!=null) EditorState.collageView.setLineThickness(progress / 100f * 0.1f);
 			} else if (seekBar.getId() == R.id.sb_col_shp_shadow) {
-				if(EditorState.editState!=null) EditorState.editState.setShadowSize(progress / 100f * 5f);
+				if(EditorState.collageView!=null) EditorState.collageView.setShadowSize(progress / 100f * 5f);
 			} else if (seekBar.getId() == R.id.sb_col_shp_corner) {
-				if(EditorState.editState!=null) EditorState.editState.setCornerRadious(progress / 100f * 50f);
+				if(EditorState.collageView!=null) EditorState.collageView.setCornerRadious(progress / 100f * 50f);
 			}
 		}
 	};

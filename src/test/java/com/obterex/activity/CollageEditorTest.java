@@ -109,12 +109,12 @@ public class CollageEditorTest {
      * The colour the saved collage shows at a point given in parts of its width and height.
      */
     private static int colorAt(float x, float y) {
-        Bitmap out = EditorState.editState.renderBitmap(300);
+        Bitmap out = EditorState.collageView.renderBitmap(300);
         return out.getPixel((int) (x * out.getWidth()), (int) (y * out.getHeight()));
     }
 
     private void tapCell(float x, float y) {
-        View view = EditorState.editState.getView();
+        View view = EditorState.collageView.getView();
         float px = x * view.getWidth(), py = y * view.getHeight();
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, px, py, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, px, py, 0));
@@ -124,8 +124,8 @@ public class CollageEditorTest {
     @Test
     public void threePhotosOpenTheFirstThreePhotoLayout() {
         assertEquals(EditorState.categoryIds[2][0], EditorState.lastIndex);
-        assertTrue(EditorState.editState instanceof SquareCollageView);
-        assertEquals(3, EditorState.editState.getImageListSize());
+        assertTrue(EditorState.collageView instanceof SquareCollageView);
+        assertEquals(3, EditorState.collageView.getImageListSize());
         // preset 3: two cells on the left, one on the right
         assertEquals(Color.RED, colorAt(0.25f, 0.25f));
         assertEquals(Color.GREEN, colorAt(0.25f, 0.75f));
@@ -148,7 +148,7 @@ public class CollageEditorTest {
         childList().select(10);
         idle();
         assertEquals(256, EditorState.lastIndex);
-        CollageView free = EditorState.editState;
+        CollageView free = EditorState.collageView;
         assertTrue(free instanceof FreeCollageView);
         assertEquals(3, free.getImageListSize());
         assertEquals(Color.RED, colorAt(0.2f, 0.5f));
@@ -163,9 +163,9 @@ public class CollageEditorTest {
         ViewGroup buttons = child().findViewById(R.id.ln_pn_filter_con);
         buttons.getChildAt(1).performClick();
         idle();
-        View view = EditorState.editState.getView();
+        View view = EditorState.collageView.getView();
         assertEquals(1.5f, (float) view.getWidth() / view.getHeight(), 0.01f);
-        Bitmap out = EditorState.editState.renderBitmap(300);
+        Bitmap out = EditorState.collageView.renderBitmap(300);
         assertEquals(200, out.getHeight());
 
         // The resolution dialog lists the sizes that are saved.
@@ -174,7 +174,7 @@ public class CollageEditorTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_resolution));
         idle();
         assertEquals("960 X 640", ShadowAlertDialog.getLatestAlertDialog().getListView().getItemAtPosition(1));
-        assertEquals(640, EditorState.editState.renderBitmap(960).getHeight());
+        assertEquals(640, EditorState.collageView.renderBitmap(960).getHeight());
     }
 
     @Test
