@@ -47,17 +47,17 @@ public class EditorState {
 
     }
 
-    public static float scaleFactor;
-    public static int currentIndex;
-    public static float zoom;
-    public static int selectedIndex = -1;
+    public static float cornerRadius;
+    public static int backgroundTopColor;
+    public static float shadowSize;
+    public static int customBorderId = -1;
     public static int lastIndex = -1;
-    public static float threshold = 0.02f;
+    public static float lineThickness = 0.02f;
     public static int aspectIndex;
     public static int selectedPosition;
 
     public static Bitmap addImageBitmap;
-    public static Drawable placeholderDrawable;
+    public static Drawable squareBackground;
     /**
      * Twelve slots each. recycleBitmaps replaces both arrays with fresh ones of the same size.
      */
@@ -162,12 +162,12 @@ public class EditorState {
     public static void resetState() {
         appContext = UiUtils.appContext;
         lastIndex = -1;
-        scaleFactor = 0.0f;
-        threshold = 0.02f;
-        zoom = 0.0f;
-        placeholderDrawable = null;
-        currentIndex = 0;
-        selectedIndex = -1;
+        cornerRadius = 0.0f;
+        lineThickness = 0.02f;
+        shadowSize = 0.0f;
+        squareBackground = null;
+        backgroundTopColor = 0;
+        customBorderId = -1;
         aspectIndex = 0;
         selectedPosition = 0;
     }

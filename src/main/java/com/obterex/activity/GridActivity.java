@@ -168,14 +168,14 @@ public class GridActivity extends EditActivity implements GridEventListener {
             EditorState.collageView.setLayoutParams(lp);
             workLayout.addView(EditorState.collageView.getView());
             EditorState.collageView.setGridNumber(EditorState.lastIndex);
-            EditorState.collageView.setCornerRadious(EditorState.scaleFactor);
+            EditorState.collageView.setCornerRadious(EditorState.cornerRadius);
 
-            if (EditorState.placeholderDrawable != null) {
-                EditorState.collageView.setSquareBackground(EditorState.placeholderDrawable);
-            } else if (EditorState.currentIndex >= 0) {
-                EditorState.collageView.setBackgroundTopColor(EditorState.currentIndex);
+            if (EditorState.squareBackground != null) {
+                EditorState.collageView.setSquareBackground(EditorState.squareBackground);
+            } else if (EditorState.backgroundTopColor >= 0) {
+                EditorState.collageView.setBackgroundTopColor(EditorState.backgroundTopColor);
             }
-            EditorState.collageView.setCustomBorderId(EditorState.selectedIndex);
+            EditorState.collageView.setCustomBorderId(EditorState.customBorderId);
 
             if (FragmentHelper.stickerLayer != null) {
                 EditorState.collageView.addView(FragmentHelper.stickerLayer);

@@ -48,8 +48,8 @@ public abstract class BaseCollageView extends RelativeLayout implements CollageV
     public BaseCollageView(Context context) {
         super(context);
         setWillNotDraw(false);
-        lineThickness = EditorState.threshold;
-        shadowSize = EditorState.zoom;
+        lineThickness = EditorState.lineThickness;
+        shadowSize = EditorState.shadowSize;
     }
 
     /**
@@ -106,25 +106,25 @@ public abstract class BaseCollageView extends RelativeLayout implements CollageV
 
     @Override
     public void setCornerRadious(float radius) {
-        EditorState.scaleFactor = cornerRadius = radius;
+        EditorState.cornerRadius = cornerRadius = radius;
         invalidate();
     }
 
     @Override
     public void setLineThickness(float thickness) {
-        EditorState.threshold = lineThickness = thickness;
+        EditorState.lineThickness = lineThickness = thickness;
         invalidate();
     }
 
     @Override
     public void setShadowSize(float size) {
-        EditorState.zoom = shadowSize = size;
+        EditorState.shadowSize = shadowSize = size;
         invalidate();
     }
 
     @Override
     public void setSquareBackground(Drawable drawable) {
-        EditorState.placeholderDrawable = squareBackground = drawable;
+        EditorState.squareBackground = squareBackground = drawable;
         invalidate();
     }
 
@@ -149,7 +149,7 @@ public abstract class BaseCollageView extends RelativeLayout implements CollageV
                 return;
             }
         }
-        EditorState.selectedIndex = borderId;
+        EditorState.customBorderId = borderId;
         invalidate();
     }
 

@@ -174,7 +174,7 @@ public class CollagePanel extends ListPanel<Integer[]> {
                 open(new BorderPanel(activity) {
                     @Override
                     int getSelected() {
-                        return EditorState.selectedIndex;
+                        return EditorState.customBorderId;
                     }
 
                     @Override

@@ -53,12 +53,12 @@ public class ShapeStylePanel extends BasePanel {
 		if(EditorState.lastIndex>=256){
 			shadowContainer.setVisibility(View.GONE);
 		}else{
-			cornerBar.setProgress((int) (EditorState.scaleFactor / 50f * 100f));
+			cornerBar.setProgress((int) (EditorState.cornerRadius / 50f * 100f));
 		}
-		// Progress is value / max * 100. Threshold 0.05 with max 0.1 gives 50, and zoom 2.5 with
+		// Progress is value / max * 100. lineThickness 0.05 with max 0.1 gives 50, and shadowSize 2.5 with
 		// max 5 gives 50.
-		sizeBar.setProgress((int) (EditorState.threshold / 0.1f * 100f));
-		shadowBar.setProgress((int) (EditorState.zoom / 5f * 100f));
+		sizeBar.setProgress((int) (EditorState.lineThickness / 0.1f * 100f));
+		shadowBar.setProgress((int) (EditorState.shadowSize / 5f * 100f));
 		// Listeners are attached after the initial setProgress calls, so those calls do not write
 		// values back into collageView.
 		sizeBar.setOnSeekBarChangeListener(changeListener);

@@ -179,7 +179,7 @@ public class CollageEditorTest {
 
     @Test
     public void cornerAndSizeSlidersChangeTheRender() {
-        float edge = EditorState.threshold;
+        float edge = EditorState.lineThickness;
         assertEquals(Color.RED, colorAt(edge + 0.005f, edge + 0.005f));
         assertEquals(Color.RED, colorAt(0.47f, 0.25f));
         panel.select(2);
