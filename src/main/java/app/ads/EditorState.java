@@ -54,7 +54,7 @@ public class EditorState {
     public static int lastIndex = -1;
     public static float lineThickness = 0.02f;
     public static int aspectIndex;
-    public static int selectedPosition;
+    public static int collageSize;
 
     public static Bitmap addImageBitmap;
     public static Drawable squareBackground;
@@ -142,14 +142,14 @@ public class EditorState {
 
     public static void initLayoutAndAddIcon() {
         // Must come first: it copies appContext from UiUtils, and isTablet and decodeResource
-        // below need it. It also zeroes selectedPosition, which is set again here.
+        // below need it. It also zeroes collageSize, which is set again here.
         resetState();
 
         // Same size calculation as UiUtils.initScreenMetrics.
         double availableSize = Math.min(UiUtils.screenHeight * 440.0f / 800.0f, UiUtils.screenWidth - UiUtils.dpToPx(40.0f));
         double sizeMultiplier = UiUtils.isTablet(appContext) ? 0.8 : 1.0;
         double computedSize = sizeMultiplier * availableSize;
-        selectedPosition = UiUtils.itemSize = UiUtils.itemSizeSaved = (int) computedSize;
+        collageSize = UiUtils.itemSize = UiUtils.itemSizeSaved = (int) computedSize;
 
         addImageBitmap = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.ic_add_image);
         collageView = null;
@@ -169,7 +169,7 @@ public class EditorState {
         backgroundTopColor = 0;
         customBorderId = -1;
         aspectIndex = 0;
-        selectedPosition = 0;
+        collageSize = 0;
     }
 
 }

@@ -102,38 +102,38 @@ public class CropRatioPanel extends BasePanel{
 	};
 	
 	/**
-	 * selectedPosition is the base length, passed as width then height. Index 1 (3:2) with base
+	 * collageSize is the base length, passed as width then height. Index 1 (3:2) with base
 	 * 600 resizes to 600 x 400. An index outside 0-6 is still stored but resizes nothing.
 	 */
 	public void applyRatio(int index) {
 		EditorState.aspectIndex = index;
 		switch(index){
 		case 0:{
-			EditorState.collageView.resize(EditorState.selectedPosition, EditorState.selectedPosition);
+			EditorState.collageView.resize(EditorState.collageSize, EditorState.collageSize);
 			break;
 		}
 		case 1:{
-			EditorState.collageView.resize(EditorState.selectedPosition, (int)(EditorState.selectedPosition*2f/3f));
+			EditorState.collageView.resize(EditorState.collageSize, (int)(EditorState.collageSize*2f/3f));
 			break;
 		}
 		case 2:{
-			EditorState.collageView.resize((int)(EditorState.selectedPosition*2f/3f), EditorState.selectedPosition);
+			EditorState.collageView.resize((int)(EditorState.collageSize*2f/3f), EditorState.collageSize);
 			break;
 		}
 		case 3:{
-			EditorState.collageView.resize(EditorState.selectedPosition, (int)(EditorState.selectedPosition*3f/4f));
+			EditorState.collageView.resize(EditorState.collageSize, (int)(EditorState.collageSize*3f/4f));
 			break;
 		}
 		case 4:{
-			EditorState.collageView.resize((int)(EditorState.selectedPosition*3f/4f), EditorState.selectedPosition);
+			EditorState.collageView.resize((int)(EditorState.collageSize*3f/4f), EditorState.collageSize);
 			break;
 		}
 		case 5:{
-			EditorState.collageView.resize(EditorState.selectedPosition, (int)(EditorState.selectedPosition/2f));
+			EditorState.collageView.resize(EditorState.collageSize, (int)(EditorState.collageSize/2f));
 			break;
 		}
 		case 6:{
-			EditorState.collageView.resize((int)(EditorState.selectedPosition/2f), EditorState.selectedPosition);
+			EditorState.collageView.resize((int)(EditorState.collageSize/2f), EditorState.collageSize);
 			break;
 		}
 		
