@@ -13,15 +13,15 @@ import options.AdOptions;
 
 public class AdLoader {
 
-    private final mw p;
+    private final mw response;
 
-    public AdLoader(mw p) {
-        this.p = p;
+    public AdLoader(mw response) {
+        this.response = response;
     }
 
     @RecentlyNonNull
     public String getResponseId() {
-        return p.a();
+        return response.a();
     }
 
     public static void loadAd(@RecentlyNonNull Context context, @RecentlyNonNull AdRequest adRequest, AdOptions options, @RecentlyNonNull AdLoadCallback adLoadCallback) {
