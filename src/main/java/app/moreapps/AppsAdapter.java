@@ -34,19 +34,19 @@ public final class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         try {
             // Every field is read with getString, so a missing key throws JSONException. Fields
             // set before the failing key keep their new values, and the fields after it are not
             // set for this row.
-            com.bumptech.glide.Glide.with(this.context).load(this.apps.getJSONObject(i).getString("appIcon")).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.getIcon());
-            viewHolder.getName().setText(this.apps.getJSONObject(i).getString("appName"));
-            viewHolder.getDescription().setText(this.apps.getJSONObject(i).getString("appDesc"));
-            // Clicks are resolved against position i as it was when this row was bound.
-            viewHolder.itemView.setOnClickListener(view -> openOrInstall(this, i, view));
+            com.bumptech.glide.Glide.with(this.context).load(this.apps.getJSONObject(position).getString("appIcon")).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.getIcon());
+            viewHolder.getName().setText(this.apps.getJSONObject(position).getString("appName"));
+            viewHolder.getDescription().setText(this.apps.getJSONObject(position).getString("appDesc"));
+            // Clicks are resolved against position as it was when this row was bound.
+            viewHolder.itemView.setOnClickListener(view -> openOrInstall(this, position, view));
             // The button label reflects install state at bind time. It changes only when the row
             // is bound again.
-            if (UiUtils.isPackageInstalledWithMeta(this.apps.getJSONObject(i).getString("package"), this.context)) {
+            if (UiUtils.isPackageInstalledWithMeta(this.apps.getJSONObject(position).getString("package"), this.context)) {
                 viewHolder.getInstallButton().setText(this.context.getString(R.string.open));
             } else {
                 viewHolder.getInstallButton().setText(this.context.getString(R.string.install));
@@ -59,10 +59,10 @@ public final class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHold
     /**
      * Checks install state again at click time instead of relying on the label shown.
      */
-    private static final void openOrInstall(AppsAdapter appsAdapter, int i, View view) {
+    private static final void openOrInstall(AppsAdapter appsAdapter, int position, View view) {
         try {
-            if (UiUtils.isPackageInstalledWithMeta(appsAdapter.apps.getJSONObject(i).getString("package"), appsAdapter.context)) {
-                Intent launchIntentForPackage = appsAdapter.context.getPackageManager().getLaunchIntentForPackage(appsAdapter.apps.getJSONObject(i).getString("package"));
+            if (UiUtils.isPackageInstalledWithMeta(appsAdapter.apps.getJSONObject(position).getString("package"), appsAdapter.context)) {
+                Intent launchIntentForPackage = appsAdapter.context.getPackageManager().getLaunchIntentForPackage(appsAdapter.apps.getJSONObject(position).getString("package"));
                 // getLaunchIntentForPackage returns null for a package with no launcher activity.
                 // Tapping such an installed app does nothing.
                 if (launchIntentForPackage != null) {
@@ -71,7 +71,7 @@ public final class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHold
             } else {
                 // The cast requires the adapter to be built with an Activity context; any other
                 // Context throws ClassCastException here.
-                UiUtils.openPlayStore((Activity) appsAdapter.context, appsAdapter.apps.getJSONObject(i).getString("package"));
+                UiUtils.openPlayStore((Activity) appsAdapter.context, appsAdapter.apps.getJSONObject(position).getString("package"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -79,7 +79,7 @@ public final class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.ViewHold
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // With attachToRoot false, the RecyclerView adds the row itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_more_apps, viewGroup, false);
         return new ViewHolder(inflate);
