@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -94,11 +95,11 @@ public class UiUtils {
                 targetPackage = activity.getPackageName();
             }
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + targetPackage));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } catch (Exception unused) {
             Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + targetPackage));
-            intent2.setFlags(268435456);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent2);
         }
     }
@@ -122,7 +123,7 @@ public class UiUtils {
 
     public static boolean isPackageInstalled(Context context, String packageName) {
         try {
-            context.getPackageManager().getPackageInfo(packageName, 1);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -131,7 +132,7 @@ public class UiUtils {
 
     public static boolean isPackageInstalledWithMeta(String packageName, Context context) {
         try {
-            context.getPackageManager().getPackageInfo(packageName, 128);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -140,12 +141,12 @@ public class UiUtils {
 
     public static boolean isAndroid11OrLater() {
         // True from API level 30 upward.
-        return Build.VERSION.SDK_INT > 29;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.Q;
     }
 
     public static boolean isTablet(Context context) {
         // Keeps the low four bits of screenLayout and treats a value of 4 or more as a tablet.
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 4;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
     /**
@@ -165,7 +166,7 @@ public class UiUtils {
         if (activity != null) {
             try {
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setType("image/*");
                 intent.putExtra("android.intent.extra.TEXT", "Created by " + activity.getString(R.string.app_name) + " \nhttp://play.google.com/store/apps/details?id=" + activity.getPackageName());
                 intent.putExtra("android.intent.extra.STREAM", uri);
@@ -192,7 +193,7 @@ public class UiUtils {
             try {
                 Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                 attachIntent.addCategory("android.intent.category.DEFAULT");
-                attachIntent.setFlags(268435456);
+                attachIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 attachIntent.setDataAndType(imageUri, "image/*");
                 attachIntent.putExtra("mimeType", "image/*");
                 activity.startActivityForResult(Intent.createChooser(attachIntent, "Set as:"), 300);
@@ -218,7 +219,7 @@ public class UiUtils {
     @SuppressLint("NewApi")
     public static void tintSeekBarThumb(SeekBar seekBar) {
         // getThumb only exists from API 16. Setting the thumb again applies the filtered drawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Drawable thumb = seekBar.getThumb();
             if (thumb != null) {
                 int primaryColor = resolveThemeAttr(seekBar.getContext(), com.obterex.pipphotoeditor.R.attr.colorIcon_primary);
