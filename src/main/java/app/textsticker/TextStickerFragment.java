@@ -204,7 +204,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                currentText.setText(String.valueOf(s.toString()));
+                currentText.setText(s.toString());
             }
 
             @Override
@@ -421,9 +421,9 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }
