@@ -161,7 +161,7 @@ public class TextStickerFragment2 extends Fragment implements
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Every edit is mirrored onto the preview sticker.
-				currentSticker.setText(String.valueOf(s.toString()));
+				currentSticker.setText(s.toString());
 			}
 
 			@Override
@@ -545,7 +545,7 @@ public class TextStickerFragment2 extends Fragment implements
 		public Object instantiateItem(ViewGroup container, int position) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View view = (View) inflater.inflate(
+			View view = inflater.inflate(
 					R.layout.sticker_one_page, container, false);
 			container.addView(view);
 			GridView gridView = (GridView) view.findViewById(R.id.gv_stickers);
