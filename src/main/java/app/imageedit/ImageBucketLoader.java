@@ -67,7 +67,7 @@ public class ImageBucketLoader extends AsyncTask<Long, Integer, List<PhotoItem>>
         }
         ImageBucketLoader imageBucketLoader2 = new ImageBucketLoader(context, callback);
         currentTask = imageBucketLoader2;
-        imageBucketLoader2.execute(Long.valueOf(bucketId));
+        imageBucketLoader2.execute(bucketId);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ImageBucketLoader extends AsyncTask<Long, Integer, List<PhotoItem>>
         if (bucketIds == null || bucketIds.length == 0) {
             return queryBuckets();
         }
-        return queryImages(bucketIds[0].longValue());
+        return queryImages(bucketIds[0]);
     }
 
     public ArrayList<PhotoItem> queryImages(long bucketId) {
