@@ -85,7 +85,7 @@ public class EditorState {
         Paint shadowPaint = new Paint();
         shadowPaint.setColor(Color.parseColor("#283037"));
 
-        shadowCanvas.drawBitmap(alphaAndOffset, (float) offsets[0], (float) offsets[1], shadowPaint);
+        shadowCanvas.drawBitmap(alphaAndOffset, offsets[0], offsets[1], shadowPaint);
         // The mask is only needed for the single draw above.
         alphaAndOffset.recycle();
         shadowCanvas.drawBitmap(bitmap, 0f, 0f, null);
