@@ -82,8 +82,8 @@ public class ImageUtils {
         File file = new File(path);
 
         if (!file.exists()) {
-            boolean bool = file.mkdirs();
-            Log.d("FFF", "LOG PATH => bool " + bool);
+            boolean created = file.mkdirs();
+            Log.d("FFF", "LOG PATH => bool " + created);
         }
 
         return file.getAbsolutePath();
@@ -427,8 +427,8 @@ public class ImageUtils {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     try (OutputStream os = resolver.openOutputStream(uri)) {
                         if (os == null) throw new IOException("Failed to open output stream.");
-                        Bitmap.CompressFormat f = isPng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-                        if (!bitmap.compress(f, 100, os)) throw new IOException("Failed to save bitmap.");
+                        Bitmap.CompressFormat format = isPng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+                        if (!bitmap.compress(format, 100, os)) throw new IOException("Failed to save bitmap.");
                     }
                 }
 
