@@ -83,9 +83,8 @@ public class DotIndicator extends View implements ViewPager.OnPageChangeListener
     private int measureWidth(int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
-        // The width is padding
-        // plus 3 radii per dot plus 1; 4 dots of radius 5 give 61 plus padding. Without a pager
-        // the spec size is used as is.
+        // The width is padding plus 3 radii per dot plus 1; 4 dots of radius 5 give 61 plus
+        // padding. Without a pager the spec size is used as is.
         if (mode != MeasureSpec.EXACTLY && this.viewPager != null) {
             int count = this.viewPager.getAdapter().getCount();
             int width = (int) (getPaddingLeft() + getPaddingRight() + count * 2 * this.radius + count * this.radius + 1.0f);
