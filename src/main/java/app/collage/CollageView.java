@@ -23,7 +23,7 @@ public interface CollageView {
 
     void setGridNumber(int index);
 
-    void setCornerRadious(float radius);
+    void setCornerRadius(float radius);
 
     void setSquareBackground(Drawable drawable);
 

@@ -168,7 +168,7 @@ public class GridActivity extends EditActivity implements GridEventListener {
             EditorState.collageView.setLayoutParams(lp);
             workLayout.addView(EditorState.collageView.getView());
             EditorState.collageView.setGridNumber(EditorState.lastIndex);
-            EditorState.collageView.setCornerRadious(EditorState.cornerRadius);
+            EditorState.collageView.setCornerRadius(EditorState.cornerRadius);
 
             if (EditorState.squareBackground != null) {
                 EditorState.collageView.setSquareBackground(EditorState.squareBackground);

@@ -105,7 +105,7 @@ public abstract class BaseCollageView extends RelativeLayout implements CollageV
     }
 
     @Override
-    public void setCornerRadious(float radius) {
+    public void setCornerRadius(float radius) {
         EditorState.cornerRadius = cornerRadius = radius;
         invalidate();
     }

@@ -83,7 +83,7 @@ public class ShapeStylePanel extends BasePanel {
 			} else if (seekBar.getId() == R.id.sb_col_shp_shadow) {
 				if(EditorState.collageView!=null) EditorState.collageView.setShadowSize(progress / 100f * 5f);
 			} else if (seekBar.getId() == R.id.sb_col_shp_corner) {
-				if(EditorState.collageView!=null) EditorState.collageView.setCornerRadious(progress / 100f * 50f);
+				if(EditorState.collageView!=null) EditorState.collageView.setCornerRadius(progress / 100f * 50f);
 			}
 		}
 	};
