@@ -108,7 +108,7 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
                 // same bitmap that is about to be set again.
                 Drawable oldBg = InstaSizeView.this.bottomImageView.getBackground();
                 // Detached before recycling so the view never draws a recycled bitmap.
-                InstaSizeView.this.setBackgroudBottom(null);
+                InstaSizeView.this.setBackgroundBottom(null);
                 if (oldBg instanceof BitmapDrawable) {
                     Bitmap oldBitmap = ((BitmapDrawable) oldBg).getBitmap();
                     if (InstaSizeView.this.backgroundDrawable instanceof BitmapDrawable) {
@@ -119,7 +119,7 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
                         InstaSizeView.this.recycleDrawable(oldBg);
                     }
                 }
-                InstaSizeView.this.setBackgroudBottom(InstaSizeView.this.backgroundDrawable);
+                InstaSizeView.this.setBackgroundBottom(InstaSizeView.this.backgroundDrawable);
             }
         });
         // Static field: the most recently inflated view owns the sticker layer that renderBitmap
@@ -154,7 +154,7 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
         v.setBackground(d);
     }
 
-    private void setBackgroudBottom(Drawable d) {
+    private void setBackgroundBottom(Drawable d) {
         if (Build.VERSION.SDK_INT < 16) {
             this.bottomImageView.setBackgroundDrawable(d);
         } else {
@@ -166,7 +166,7 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
      * Clears and recycles the old top image and the tracked bitmap drawable, but never the
      * incoming drawable d.
      */
-    private void setBackgroudTop(Drawable d) {
+    private void setBackgroundTop(Drawable d) {
         Drawable oldBg = this.topImageView.getDrawable();
         this.topImageView.setImageDrawable(null);
         recycleDrawable(oldBg);
@@ -183,7 +183,7 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
      * A bitmap goes into the image slot over white and is tracked for renderBitmap. Any other
      * drawable becomes the background.
      */
-    private void setBackgroudTopBitmap(Drawable bg) {
+    private void setBackgroundTopBitmap(Drawable bg) {
         if (bg instanceof BitmapDrawable) {
             this.topBitmapDrawable = (BitmapDrawable) bg;
             this.topImageView.setImageDrawable(bg);
@@ -496,7 +496,7 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
         // Stored first so the fade-in listener copies this drawable to the bottom layer when it
         // ends.
         this.backgroundDrawable = drawable;
-        setBackgroudTop(drawable);
+        setBackgroundTop(drawable);
         this.topImageView.startAnimation(this.fadeInAnimation);
     }
 
@@ -531,8 +531,8 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
     }
 
     public void clearBackground() {
-        setBackgroudBottom(null);
-        setBackgroudTop(null);
+        setBackgroundBottom(null);
+        setBackgroundTop(null);
         recycleDrawable(this.backgroundDrawable);
         this.backgroundDrawable = null;
     }
@@ -610,7 +610,7 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
         // background changes.
         BitmapDrawable d = new BitmapDrawable(getResources(), bitmap);
         d.setDither(true);
-        setBackgroudTopBitmap(d);
+        setBackgroundTopBitmap(d);
     }
 
     @Override
