@@ -201,7 +201,7 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
      * leaves it uncalled.
      */
     private void applyPictureBitmap(Bitmap bitmap, final Callback callback, boolean resetImage) {
-        this.imageTouch.setImageBitmapWithStatKeep(null);
+        this.imageTouch.setImageBitmapWithStateKeep(null);
         // Keeps the previous shadow bitmap when it is the one being passed in.
         if (!(this.shadowedBitmap == null || this.shadowedBitmap.isRecycled() || this.shadowedBitmap == bitmap)) {
             this.shadowedBitmap.recycle();
@@ -216,11 +216,11 @@ public class InstaSizeView extends RelativeLayout implements PhotoView {
                 this.originalBitmap = bitmap;
             }
             if (this.shadowSize <= 0) {
-                this.imageTouch.setImageBitmapWithStatKeep(bitmap);
+                this.imageTouch.setImageBitmapWithStateKeep(bitmap);
             } else if (!(this.originalBitmap == null || this.originalBitmap.isRecycled())) {
-                this.imageTouch.setImageBitmapWithStatKeep(null);
+                this.imageTouch.setImageBitmapWithStateKeep(null);
                 this.shadowedBitmap = addShadow(this.originalBitmap, Color.BLACK, this.shadowSize);
-                this.imageTouch.setImageBitmapWithStatKeep(this.shadowedBitmap);
+                this.imageTouch.setImageBitmapWithStateKeep(this.shadowedBitmap);
             }
             this.imageTouch.setRoundCorner(this.roundCornerX, this.roundCornerY);
             if (callback != null) {

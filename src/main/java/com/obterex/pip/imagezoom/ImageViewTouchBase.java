@@ -81,7 +81,7 @@ public class ImageViewTouchBase extends ImageView {
 	/**
 	 * Replaces the bitmap keeping the current zoom, scroll and rotation.
 	 */
-	public void setImageBitmapWithStatKeep(Bitmap bitmap) {
+	public void setImageBitmapWithStateKeep(Bitmap bitmap) {
 		setDrawable(bitmap == null ? null : new ZoomBitmapDrawable(bitmap), true);
 	}
 
