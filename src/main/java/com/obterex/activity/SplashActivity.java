@@ -78,12 +78,12 @@ public final class SplashActivity extends AppCompatActivity {
         try {
             Bundle data=getIntent().getExtras();
             if(data!=null){
-                final String str=data.getString("data");
+                final String dataJson=data.getString("data");
                 // "goToMarket" opens the store for "package" and ends the splash with no ads and
                 // no navigation. "getRemoteConfig" sets the flag read below. A missing key throws,
                 // is logged, and startup continues.
-                if(!TextUtils.isEmpty(str)){
-                    JSONObject jsonObject=new JSONObject(str);
+                if(!TextUtils.isEmpty(dataJson)){
+                    JSONObject jsonObject=new JSONObject(dataJson);
                     if(jsonObject.getString("actionId").contentEquals("goToMarket")){
                         UiUtils.openPlayStore(this,jsonObject.getString("package"));
                         finish();
