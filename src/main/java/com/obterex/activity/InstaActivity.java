@@ -217,8 +217,8 @@ public class InstaActivity extends EditActivity {
         // The panel drives the top bar's enabled state as its back state changes.
         panel.setIOnBackStateChangeListener(new BackStateChangeListener(){
             @Override
-            public void onBackStateChanged(boolean b) {
-                UiUtils.setViewEnabledState(InstaActivity.this.findViewById(R.id.top_bar_ac),b);
+            public void onBackStateChanged(boolean state) {
+                UiUtils.setViewEnabledState(InstaActivity.this.findViewById(R.id.top_bar_ac),state);
             }
         });
         // Without a data URI there is nothing to edit, so the activity finishes at once and the

@@ -222,8 +222,8 @@ public class PipActivity extends EditActivity {
         // The panel drives the top bar's enabled state as its back state changes.
         panel.setIOnBackStateChangeListener(new BackStateChangeListener(){
             @Override
-            public void onBackStateChanged(boolean b) {
-                UiUtils.setViewEnabledState(PipActivity.this.findViewById(R.id.top_bar_ac),b);
+            public void onBackStateChanged(boolean state) {
+                UiUtils.setViewEnabledState(PipActivity.this.findViewById(R.id.top_bar_ac),state);
             }
         });
         // Without a data URI there is nothing to edit, so the activity finishes and the buttons
